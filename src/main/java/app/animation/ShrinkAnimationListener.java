@@ -1,0 +1,48 @@
+package app.animation;
+
+import android.animation.ValueAnimator;
+import android.view.ViewGroup;
+import android.view.ViewPropertyAnimator;
+import android.view.animation.LinearInterpolator;
+
+import d.b.h.i0;
+import d.b.h.z;
+
+import j.j.b.g_2;
+
+public final class ShrinkAnimationListener implements ValueAnimator.AnimatorUpdateListener {
+    public final ViewPropertyAnimator animator;
+    public final z view;
+    public final i0 target;
+    public final int index;
+
+    public ShrinkAnimationListener(ViewPropertyAnimator animatorParam, z viewParam, i0 targetParam, int indexParam) {
+        this.animator = animatorParam;
+        this.view = viewParam;
+        this.target = targetParam;
+        this.index = indexParam;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator it) {
+        ViewGroup.LayoutParams layoutParams = this.view.getLayoutParams();
+        // The width is re-read every frame, so each update shrinks the current width rather than
+        // the starting one. For example, 100 at fraction 0.5 gives 50, then fraction 0.6 gives 20.
+        int width = layoutParams.width;
+        g_2.b(it, "it");
+        layoutParams.width = (int) ((float)width - (float)width * it.getAnimatedFraction());
+        // At the final frame the width reaches 0. The view is set to GONE (8) and its alpha is
+        // restored to 1.
+        if (it.getAnimatedFraction() == 1.0F) {
+            this.view.setVisibility(8);
+            this.view.setAlpha(1.0F);
+        }
+
+        this.animator.setInterpolator( new LinearInterpolator());
+        this.animator.setDuration(350L);
+        float alpha = 0.15F;
+        // The value passed goes from 0.15 at the start down to 0 at the end.
+        MenuAnimations.updateItem(this.target, this.index, alpha - alpha * it.getAnimatedFraction());
+        this.view.requestLayout();
+    }
+}

@@ -1,0 +1,28 @@
+package app.attrs;
+
+/**
+ * Shared id tables. The final fields fix the array references, but their elements can still be
+ * changed.
+ */
+public final class AttrIds {
+    // Framework attribute ids
+    public final static int[] primaryAttrs = new int[]{
+            16842754,
+            16842766,
+            16842960,
+            16843014,
+            16843233,
+            16844126,
+    };
+
+    // Application attribute ids
+    public static final int[] secondaryAttrs = new int[]{
+            2130968690,
+            2130968691,
+            2130968692,
+            2130968693,
+            2130968694,
+            2130968695,
+            2130968696,
+    };
+}
