@@ -5,18 +5,17 @@ import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
 import android.view.animation.LinearInterpolator;
 
-import d.b.h.i0;
-import d.b.h.z;
+import android.view.View;
 
-import j.j.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShrinkAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     public final ViewPropertyAnimator animator;
-    public final z view;
-    public final i0 target;
+    public final View view;
+    public final ViewGroup target;
     public final int index;
 
-    public ShrinkAnimationListener(ViewPropertyAnimator animatorParam, z viewParam, i0 targetParam, int indexParam) {
+    public ShrinkAnimationListener(ViewPropertyAnimator animatorParam, View viewParam, ViewGroup targetParam, int indexParam) {
         this.animator = animatorParam;
         this.view = viewParam;
         this.target = targetParam;
@@ -29,7 +28,7 @@ public final class ShrinkAnimationListener implements ValueAnimator.AnimatorUpda
         // The width is re-read every frame, so each update shrinks the current width rather than
         // the starting one. For example, 100 at fraction 0.5 gives 50, then fraction 0.6 gives 20.
         int width = layoutParams.width;
-        g_2.b(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         layoutParams.width = (int) ((float)width - (float)width * it.getAnimatedFraction());
         // At the final frame the width reaches 0. The view is set to GONE (8) and its alpha is
         // restored to 1.

@@ -1,6 +1,6 @@
 package app.model;
 
-import j.j.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only the six constructor fields take part in equals, hashCode and toString. Subtitle, textColor,
@@ -37,7 +37,7 @@ public final class MenuItem2 {
         if (this != other) {
             if (other instanceof MenuItem2) {
                 MenuItem2 that = (MenuItem2)other;
-                if (this.menuId == that.menuId && g_2.a(this.title, that.title) && this.icon == that.icon && this.enabled == that.enabled && this.iconColor == that.iconColor && this.checked == that.checked) {
+                if (this.menuId == that.menuId && Intrinsics.areEqual(this.title, that.title) && this.icon == that.icon && this.enabled == that.enabled && this.iconColor == that.iconColor && this.checked == that.checked) {
                     return true;
                 }
             }
