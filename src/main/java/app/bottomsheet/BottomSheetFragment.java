@@ -20,9 +20,9 @@ import androidx.annotation.NonNull;
 
 import com.google.android.material.navigation.NavigationView;
 
-import d.b.c.k_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import e.j.b.c.g.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.dialog.ButtonMode;
 import app.dialog.NativeDialog;
@@ -36,7 +36,7 @@ import dev.galrolor.gts_watchface.UserAddActivity;
 /**
  * Bottom sheet with the navigation menu.
  */
-public class BottomSheetFragment extends d_2 {
+public class BottomSheetFragment extends BottomSheetDialogFragment {
 
     /**
      * Root view.
@@ -199,11 +199,11 @@ public class BottomSheetFragment extends d_2 {
 
                             if (lightRadioBtn.isChecked()) {
                                 PrefManager.getInstance().saveBoolean("NIGHT_MODE",false);
-                                k_2.z(1);
+                                AppCompatDelegate.setDefaultNightMode(1);
                             }
                             if (darkRadioBtn.isChecked()) {
                                 PrefManager.getInstance().saveBoolean("NIGHT_MODE",true);
-                                k_2.z(2);
+                                AppCompatDelegate.setDefaultNightMode(2);
                             }
                             // Dismiss before recreating, since recreate tears down the activity
                             // this dialog belongs to.

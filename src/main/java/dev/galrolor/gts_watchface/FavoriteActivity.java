@@ -37,9 +37,9 @@ import app.bottomsheet.BottomSheetFragment;
 import app.bottomsheet.PrefManager;
 import app.bottomsheet.WatchFace;
 import app.bottomsheet.WatchFaceAdapter;
-import app.bottomsheet.base.listener.OnItemClickListener;
+import app.bottomsheet.adapter.listener.OnItemClickListener;
 
-import e.j.b.b.l.l_2;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,7 +59,7 @@ public class FavoriteActivity extends AppCompatActivity {
     private FrameLayout adContainerView;
     private BottomSheetFragment bottomNavDrawerFragment;
     private Menu menu;
-    private e.m.a.b firstStartDialog,searchDialog,alertDialog;
+    private lib.dialog.custom.CustomAlertDialog firstStartDialog,searchDialog,alertDialog;
 
     // Data components
     private WatchFaceAdapter adapter;
@@ -120,7 +120,7 @@ public class FavoriteActivity extends AppCompatActivity {
             AdSize adSize = getAdSize();
             // The size is set before the request is passed on.
             adView.setAdSize(adSize);
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
             adView.setAdListener(new AdListener(){
                 @Override
                 public void onAdLoaded() {
@@ -184,9 +184,9 @@ public class FavoriteActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite);
-        db = FirebaseFirestore.b();
-        watchFacesCollection = db.a("GTS_WatchFaces");
-        e.c.a.c_2.k(this, new OnInitializationCompleteListener() {
+        db = FirebaseFirestore.getInstance();
+        watchFacesCollection = db.collection("GTS_WatchFaces");
+        lib.ads.setup.AdsInitializer.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
@@ -210,26 +210,26 @@ public class FavoriteActivity extends AppCompatActivity {
         // Starts one Firestore read per id, all at once. Callbacks can arrive in any order, so
         // each item is inserted at its id's index in tmpList.
         for(int i = 0 ;i < tmpList.size(); i++){
-            query = db.a("GTS_WatchFaces").k(tmpList.get(i));
-            query.a().d(l_2.a, new OnCompleteListener<DocumentSnapshot>() {
+            query = db.collection("GTS_WatchFaces").document(tmpList.get(i));
+            query.get().addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<DocumentSnapshot>() {
                 @Override
                 public void onComplete(Task<DocumentSnapshot> task) {
-                    if (task.q()) {
-                        DocumentSnapshot document = task.m();
-                        if (document.a()) {
+                    if (task.isSuccessful()) {
+                        DocumentSnapshot document = task.getResult();
+                        if (document.exists()) {
                             try {
                                 // Inactive faces are skipped. Mapping errors are swallowed so one
                                 // bad document does not stop the rest.
-                                if(document.d(WatchFace.class).getActive())
-                                    adapter.addItemToPosition(document.d(WatchFace.class),
-                                            tmpList.indexOf(document.c()));
+                                if(document.toObject(WatchFace.class).getActive())
+                                    adapter.addItemToPosition(document.toObject(WatchFace.class),
+                                            tmpList.indexOf(document.getId()));
                             }catch (Exception ignored){}
                             // The success path returns early; every other path reaches finish()
                             // below.
                             return;
                         } else {
                             // The favorite no longer exists: drop it and reload the screen
-                            favoriteIdList.remove(document.c());
+                            favoriteIdList.remove(document.getId());
                             PrefManager.getInstance().saveObject("FAVORITE_ID_LIST",favoriteIdList);
                             startActivity(new Intent(FavoriteActivity.this,FavoriteActivity.class));
                         }
@@ -259,13 +259,13 @@ public class FavoriteActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        adView.a();
+        adView.destroy();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        adView.c();
+        adView.pause();
         super.onPause();
     }
 
@@ -274,7 +274,7 @@ public class FavoriteActivity extends AppCompatActivity {
         super.onResume();
         // Redraws the current items when the user returns to this screen.
         adapter.notifyDataSetChanged();
-        adView.d();
+        adView.resume();
     }
 
     public void showNoneLabel(){

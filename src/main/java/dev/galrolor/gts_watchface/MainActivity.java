@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -35,6 +34,11 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -43,13 +47,38 @@ import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.asksira.dropdownview.DropDownView;
+import com.asksira.dropdownview.OnDropDownSelectionListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 import com.jetradarmobile.snowfall.SnowfallView;
-
-import d.b.c.i_2;
+import com.vorlonsoft.android.rate.AppCompatDialogManager;
+import com.vorlonsoft.android.rate.AppRate;
+import com.vorlonsoft.android.rate.StoreType;
+import com.vorlonsoft.android.rate.Time;
 
 import e.b.a.a.a0;
 import e.b.a.a.c_2;
@@ -65,20 +94,13 @@ import e.b.a.a.z;
 import e.j.b.b.g.g.gj;
 import e.j.b.b.g.g.qh;
 import e.j.b.b.g.g.ug;
-import e.j.b.b.g.g.vi;
-import e.j.b.b.l.j0;
 import e.j.d.g0.g_2;
 import e.j.d.g0.l_2;
 import e.j.d.g0.o_2;
 import e.j.d.g0.q.k_2;
 import e.j.d.g0.q.m_2;
 import e.j.d.q.e0.e0;
-import e.j.d.q.p;
 import e.j.d.q.u0;
-import e.j.d.y.f0.t;
-import e.j.d.y.f_2;
-import e.j.d.y.v;
-import e.j.d.y.x;
 
 import app.common.util.AppVersion;
 import app.bottomsheet.BottomSheetFragment;
@@ -86,18 +108,21 @@ import app.bottomsheet.ByteLogger;
 import app.bottomsheet.PrefManager;
 import app.bottomsheet.WatchFace;
 import app.bottomsheet.WatchFaceAdapter;
-import app.common.util.list.listener.OnItemClickListener;
-import app.common.util.list.listener.OnLoadMoreListener;
+import app.bottomsheet.adapter.listener.OnItemClickListener;
+import app.bottomsheet.adapter.listener.OnLoadMoreListener;
+import app.dialog.ButtonMode;
+import app.dialog.NativeDialog;
 
 import it.beppi.tristatetogglebutton_library.TriStateToggleButton;
 
+import lib.ads.setup.AdsInitializer;
+import lib.dialog.custom.CustomAlertDialog;
+
 import java.io.IOException;
-import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -115,7 +140,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class MainActivity extends i_2 implements NavigationView.a, View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
     private final int LIMIT_COUNT = 20;
     private int count = 0, countLang1 = 0, countLang2 = 0;
     private boolean loadingFlag = true;
@@ -124,10 +149,10 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
     private Menu menu;
     private FirebaseFirestore db;
     private FirebaseAuth mAuth;
-    private e.j.d.y.b watchFacesCollection;
-    private e.j.d.y.g_2 tmpDocument;
-    private e.j.d.y.g_2 tmpDocumentLang1;
-    private e.j.d.y.g_2 tmpDocumentLang2;
+    private CollectionReference watchFacesCollection;
+    private DocumentSnapshot tmpDocument;
+    private DocumentSnapshot tmpDocumentLang1;
+    private DocumentSnapshot tmpDocumentLang2;
     private List<WatchFace> watchFaces;
     private List<WatchFace> watchFacesAll = new ArrayList<>();
     private LinkedList<String> favoriteIdList;
@@ -139,16 +164,16 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
     private RecyclerView recyclerView;
     public SnowfallView snowView;
     private WatchFaceAdapter adapter;
-    private d.n.a.i_2 supportFragmentManager;
+    private FragmentManager supportFragmentManager;
     private DropDownView dropdownview;
     private SwipeRefreshLayout swipeRefreshLayout;
     private c_2 mBillingClient;
     private boolean android11Flag = false;
-    private e.m.a.b searchDialog, firstStartDialog, alertDialog;
-    private v query;
-    private f_2 sharedQuery;
+    private CustomAlertDialog searchDialog, firstStartDialog, alertDialog;
+    private Query query;
+    private DocumentReference sharedQuery;
     private FrameLayout adContainerView;
-    private e.j.b.b.a.i_2 adView;
+    private AdView adView;
     private TriStateToggleButton batterySwich, weatherSwich,caloriesSwich, pulseSwich, stepsSwich, distanceSwich, dayOfWeekSwich,
             dateSwich,secondsSwich,digitalSwich,analogSwich,hour12Swich, clearSwich;
     private CheckBox allLanguageRadioBtn, russianRadioBtn, frenchRadioBtn, italianRadioBtn, spanishRadioBtn,
@@ -173,20 +198,20 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
             PrefManager.getInstance().saveInt("first_start", 1);
         }
         if (PrefManager.getInstance().getBoolean("NIGHT_MODE", false)) {
-            d.b.c.k_2.z(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         } else {
-            d.b.c.k_2.z(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         }
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
         checkGTS2();
-        e.j.d.d_2.g(this);
-        db = FirebaseFirestore.b();
-        watchFacesCollection = db.a("GTS_WatchFaces");
+        FirebaseApp.initializeApp(this);
+        db = FirebaseFirestore.getInstance();
+        watchFacesCollection = db.collection("GTS_WatchFaces");
         mAuth = FirebaseAuth.getInstance();
-        e.c.a.c_2.k(this, new e.j.b.b.a.z.c_2() {
+        AdsInitializer.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(e.j.b.b.a.z.b status) {
+            public void onInitializationComplete(InitializationStatus status) {
 
             }
         });
@@ -319,87 +344,86 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
         mBillingClientStateListener.onBillingSetupFinished(setupResult);
     }
 
-    private v createSortQuery(){
+    private Query createSortQuery(){
 
         switch (PrefManager.getInstance().getString("battery", "mid")){
-            case "on": query = query.i("battery", true); break;
-            case "off": query = query.i("battery", false); break;
+            case "on": query = query.whereEqualTo("battery", true); break;
+            case "off": query = query.whereEqualTo("battery", false); break;
             default: break;
         }
         switch (PrefManager.getInstance().getString("weather", "mid")){
-            case "on": query = query.i("weather", true); break;
-            case "off": query = query.i("weather", false); break;
+            case "on": query = query.whereEqualTo("weather", true); break;
+            case "off": query = query.whereEqualTo("weather", false); break;
             default: break;
         }
         switch (PrefManager.getInstance().getString("calories", "mid")){
-            case "on": query = query.i("calories", true); break;
-            case "off": query = query.i("calories", false); break;
+            case "on": query = query.whereEqualTo("calories", true); break;
+            case "off": query = query.whereEqualTo("calories", false); break;
             default: break;
         }
         switch (PrefManager.getInstance().getString("pulse", "mid")){
-            case "on": query = query.i("pulse", true); break;
-            case "off": query = query.i("pulse", false); break;
+            case "on": query = query.whereEqualTo("pulse", true); break;
+            case "off": query = query.whereEqualTo("pulse", false); break;
             default: break;
         }
         switch (PrefManager.getInstance().getString("steps", "mid")){
-            case "on": query = query.i("steps", true); break;
-            case "off": query = query.i("steps", false); break;
+            case "on": query = query.whereEqualTo("steps", true); break;
+            case "off": query = query.whereEqualTo("steps", false); break;
             default: break;
         }
         switch (PrefManager.getInstance().getString("distance", "mid")){
-            case "on": query = query.i("distance", true); break;
-            case "off": query = query.i("distance", false); break;
+            case "on": query = query.whereEqualTo("distance", true); break;
+            case "off": query = query.whereEqualTo("distance", false); break;
             default: break;
         }
         switch (PrefManager.getInstance().getString("dayOfWeek", "mid")){
-            case "on": query = query.i("dayOfWeek", true); break;
-            case "off": query = query.i("dayOfWeek", false); break;
+            case "on": query = query.whereEqualTo("dayOfWeek", true); break;
+            case "off": query = query.whereEqualTo("dayOfWeek", false); break;
             default: break;
         }
         switch (PrefManager.getInstance().getString("date", "mid")){
-            case "on": query = query.i("date", true); break;
-            case "off": query = query.i("date", false); break;
+            case "on": query = query.whereEqualTo("date", true); break;
+            case "off": query = query.whereEqualTo("date", false); break;
             default: break;
         }
         switch (PrefManager.getInstance().getString("seconds", "mid")){
-            case "on": query = query.i("seconds", true); break;
-            case "off": query = query.i("seconds", false); break;
+            case "on": query = query.whereEqualTo("seconds", true); break;
+            case "off": query = query.whereEqualTo("seconds", false); break;
             default: break;
         }
 
         switch (PrefManager.getInstance().getString("digital", "mid")){
-            case "on": query = query.i("digital", true); break;
-            case "off": query = query.i("digital", false); break;
+            case "on": query = query.whereEqualTo("digital", true); break;
+            case "off": query = query.whereEqualTo("digital", false); break;
             default: break;
         }
         switch (PrefManager.getInstance().getString("analog", "mid")){
-            case "on": query = query.i("analog", true); break;
-            case "off": query = query.i("analog", false); break;
+            case "on": query = query.whereEqualTo("analog", true); break;
+            case "off": query = query.whereEqualTo("analog", false); break;
             default: break;
         }
         switch (PrefManager.getInstance().getString("hour_12", "mid")){
-            case "on": query = query.i("hour_12", true); break;
-            case "off": query = query.i("hour_12", false); break;
+            case "on": query = query.whereEqualTo("hour_12", true); break;
+            case "off": query = query.whereEqualTo("hour_12", false); break;
             default: break;
         }
 
 
         //category
         if (!PrefManager.getInstance().getString("CATEGORY_NAME", "ALL_CATEGORY").equals("ALL_CATEGORY")) {
-            query = query.j(e.j.d.y.j_2.a("tagArray"),
-                    t.a.ARRAY_CONTAINS, PrefManager.getInstance().getString("CATEGORY_NAME", "ALL_CATEGORY"));
+            query = query.whereArrayContains("tagArray",
+                    PrefManager.getInstance().getString("CATEGORY_NAME", "ALL_CATEGORY"));
         }
 
         return query;
     }
 
     private void getRemoteConfig() {
-        e.j.d.d_2 firebaseApp = e.j.d.d_2.c();
-        firebaseApp.a();
-        firebaseRemoteConfig = firebaseApp.d.a(o_2.class).c();
+        FirebaseApp firebaseApp = FirebaseApp.getInstance();
+        firebaseRemoteConfig = firebaseApp.get(o_2.class).c();
         l_2.b settingsBuilder = new l_2.b();
         l_2 configSettings = new l_2(settingsBuilder, null);
-        vi.c(firebaseRemoteConfig.c, new e.j.d.g0.e_2(firebaseRemoteConfig, configSettings));
+        Tasks.call(firebaseRemoteConfig.c, new e.j.d.g0.e_2(firebaseRemoteConfig, configSettings));
 
         // defaults from R.xml.remote_config_defaults
         Context configContext = firebaseRemoteConfig.a;
@@ -456,22 +480,22 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
                     new JSONArray(), new JSONObject());
         } catch (JSONException ex) {
             Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", ex);
-            vi.e(null);
+            Tasks.forResult(null);
         }
         if (defaultsConfig != null) {
-            firebaseRemoteConfig.f.c(defaultsConfig).r(e.j.d.g0.f_2.a);
+            firebaseRemoteConfig.f.c(defaultsConfig).onSuccessTask(e.j.d.g0.f_2.a);
         }
 
         // fetch and activate
         k_2 fetchHandler = firebaseRemoteConfig.g;
         long minimumFetchInterval = fetchHandler.g.a.getLong("minimum_fetch_interval_in_seconds", k_2.i);
-        fetchHandler.e_4.b().k(fetchHandler.c, new e.j.d.g0.q.g_2(fetchHandler, minimumFetchInterval))
-                .r(e.j.d.g0.d_2.a)
-                .s(firebaseRemoteConfig.c, new e.j.d.g0.b(firebaseRemoteConfig))
-                .c(this, new e.j.b.b.l.e_2<Boolean>() {
+        fetchHandler.e_4.b().continueWithTask(fetchHandler.c, new e.j.d.g0.q.g_2(fetchHandler, minimumFetchInterval))
+                .onSuccessTask(e.j.d.g0.d_2.a)
+                .onSuccessTask(firebaseRemoteConfig.c, new e.j.d.g0.b(firebaseRemoteConfig))
+                .addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
                     @Override
-                    public void onComplete(e.j.b.b.l.j_2<Boolean> task) {
-                        if (task.q()) {
+                    public void onComplete(Task<Boolean> task) {
+                        if (task.isSuccessful()) {
                             PrefManager prefManager = PrefManager.getInstance();
                             m_2 getHandler = firebaseRemoteConfig.h;
                             Long activeValue = m_2.b(getHandler.c, "ad_index_gts");
@@ -513,7 +537,7 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
         label03 = findViewById(R.id.label03);
 
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 tmpDocument = null;
@@ -534,17 +558,17 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
 
         //Ad
         adContainerView = findViewById(R.id.adContainerView);
-        adView = new e.j.b.b.a.i_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         adContainerView.addView(adView);
         if (!PrefManager.getInstance().getBoolean("PAY_STATUS", false)) {
-            e.j.b.b.a.f_2.a builder = new e.j.b.b.a.f_2.a();
-            e.j.b.b.a.f_2 adRequest = new e.j.b.b.a.f_2(builder);
-            e.j.b.b.a.g_2 adSize = getAdSize();
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest adRequest = builder.build();
+            AdSize adSize = getAdSize();
             adView.setAdSize(adSize);
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
 
-            adView.setAdListener(new e.j.b.b.a.c_2() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     adContainerView.setVisibility(View.VISIBLE);
@@ -618,7 +642,7 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
         dropdownview.setDropDownListItem(list);
         dropdownview.setSelectingPosition(0);
 
-        dropdownview.setOnSelectionListener(new e.c.a.b() {
+        dropdownview.setOnSelectionListener(new OnDropDownSelectionListener() {
             @Override
             public void onItemSelected(DropDownView dropDownView, int position) {
                 if (dropDownView.getFilterTextView().getText().equals(MainActivity.this.getString(R.string.all_categories)))
@@ -894,8 +918,8 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
     }
 
     private void checkPermission() {
-        if (d.i.c.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            d.i.b.a.c(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         }
     }
 
@@ -1249,13 +1273,13 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
 
     @Override
     public void onDestroy() {
-        adView.a();
+        adView.destroy();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        adView.c();
+        adView.pause();
         super.onPause();
     }
 
@@ -1264,10 +1288,10 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
         super.onResume();
         adapter.notifyDataSetChanged();
 
-        adView.d();
+        adView.resume();
     }
 
-    private e.j.b.b.a.g_2 getAdSize() {
+    private AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -1277,47 +1301,47 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
 
         int adWidth = (int) (widthPixels / density);
 
-        return e.j.b.b.a.g_2.a(this, adWidth);
+        return AdSize.a(this, adWidth);
     }
 
     private void open111Dialog() {
-        e.i.a.b a11Dialog = new e.i.a.b(this, e.i.a.a.NO_BUTTON);
-        a11Dialog.c(R.layout.activity_android11);
-        a11Dialog.g = true;
+        NativeDialog a11Dialog = new NativeDialog(this, ButtonMode.NO_BUTTON);
+        a11Dialog.setLayout(R.layout.activity_android11);
+        a11Dialog.cancelable = true;
 
         // func for clicks
-        for (View view : a11Dialog.f) {
+        for (View view : a11Dialog.childViews) {
             switch (view.getId()) {
                 case R.id.android11button:
                     Button doLater = view.findViewById(R.id.android11button);
                     doLater.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            a11Dialog.a();
+                            a11Dialog.dismiss();
                         }
                     });
                     break;
             }
         }
         // show the dialog
-        a11Dialog.d();
+        a11Dialog.show();
     }
 
     private void openGTS2Dialog() {
         if (PrefManager.getInstance().getBoolean("GTS_FLAG", false)) return;
-        e.i.a.b gts2Dialog = new e.i.a.b(this, e.i.a.a.NO_BUTTON);
-        gts2Dialog.c(R.layout.gts2_dialog);
-        gts2Dialog.g = true;
+        NativeDialog gts2Dialog = new NativeDialog(this, ButtonMode.NO_BUTTON);
+        gts2Dialog.setLayout(R.layout.gts2_dialog);
+        gts2Dialog.cancelable = true;
 
         // func for clicks
-        for (View view : gts2Dialog.f) {
+        for (View view : gts2Dialog.childViews) {
             switch (view.getId()) {
                 case R.id.gts2_button:
                     Button doLater = view.findViewById(R.id.gts2_button);
                     doLater.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            gts2Dialog.a();
+                            gts2Dialog.dismiss();
                         }
                     });
                     break;
@@ -1349,16 +1373,16 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
             }
         }
         // show the dialog
-        gts2Dialog.d();
+        gts2Dialog.show();
     }
 
     private void openAdsOffDialog() {
-        e.i.a.b adsOffDialog = new e.i.a.b(this, e.i.a.a.NO_BUTTON);
-        adsOffDialog.c(R.layout.ads_off_dialog);
-        adsOffDialog.g = true;
+        NativeDialog adsOffDialog = new NativeDialog(this, ButtonMode.NO_BUTTON);
+        adsOffDialog.setLayout(R.layout.ads_off_dialog);
+        adsOffDialog.cancelable = true;
 
         // func for clicks
-        for (View view : adsOffDialog.f) {
+        for (View view : adsOffDialog.childViews) {
             switch (view.getId()) {
                 case R.id.priceLabel:
                     TextView priceLabel = view.findViewById(R.id.priceLabel);
@@ -1381,7 +1405,7 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
                     pay.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            adsOffDialog.a();
+                            adsOffDialog.dismiss();
                             launchBilling();
                         }
                     });
@@ -1391,31 +1415,31 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
                     cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            adsOffDialog.a();
+                            adsOffDialog.dismiss();
                         }
                     });
                     break;
             }
         }
         // show the dialog
-        adsOffDialog.d();
+        adsOffDialog.show();
     }
 
     private void openLanguageDialog() {
-        e.i.a.b languageDialog = new e.i.a.b(this, e.i.a.a.NO_BUTTON);
-        languageDialog.c(R.layout.language_dialog);
-        languageDialog.g = true;
+        NativeDialog languageDialog = new NativeDialog(this, ButtonMode.NO_BUTTON);
+        languageDialog.setLayout(R.layout.language_dialog);
+        languageDialog.cancelable = true;
         checks = new ArrayList<>();
         selectedChecks = new ArrayList<>();
 
-        for (View view : languageDialog.f) {
+        for (View view : languageDialog.childViews) {
             switch (view.getId()) {
                 case R.id.acceptLanguageBtn:
                     Button acceptLanguageBtn = view.findViewById(R.id.acceptLanguageBtn);
                     acceptLanguageBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            languageDialog.a();
+                            languageDialog.dismiss();
                             tmpDocument = null;
                             tmpDocumentLang1 = null;
                             tmpDocumentLang2 = null;
@@ -1524,7 +1548,7 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
         }
 
         // show the dialog
-        languageDialog.d();
+        languageDialog.show();
     }
 
     public void drawResults() {
@@ -1547,16 +1571,16 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
 
         Uri uri = getIntent().getData();
         if (uri != null) {
-            sharedQuery = db.a("GTS_WatchFaces").k(uri.getPath().replace("/wf/", ""));
+            sharedQuery = db.collection("GTS_WatchFaces").document(uri.getPath().replace("/wf/", ""));
 
-            j0<e.j.d.y.g_2> sharedTask = (j0<e.j.d.y.g_2>) sharedQuery.a();
-            sharedTask.d(e.j.b.b.l.l_2.a, new e.j.b.b.l.e_2<e.j.d.y.g_2>() {
+            Task<DocumentSnapshot> sharedTask = (Task<DocumentSnapshot>) sharedQuery.get();
+            sharedTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public void onComplete(e.j.b.b.l.j_2<e.j.d.y.g_2> task) {
-                    if (task.q()) {
-                        e.j.d.y.g_2 snapshot = task.m();
-                        if (snapshot.a()) {
-                            PrefManager.getInstance().saveObject("WATCH_FACE", snapshot.d(WatchFace.class));
+                public void onComplete(Task<DocumentSnapshot> task) {
+                    if (task.isSuccessful()) {
+                        DocumentSnapshot snapshot = task.getResult();
+                        if (snapshot.exists()) {
+                            PrefManager.getInstance().saveObject("WATCH_FACE", snapshot.toObject(WatchFace.class));
                             startActivity(new Intent(MainActivity.this, WatchFaceActivity.class));
                         }
                     } else {
@@ -1569,11 +1593,11 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
     }
 
     private void openSortDialog() {
-        e.i.a.b sortDialog = new e.i.a.b(this, e.i.a.a.NO_BUTTON);
-        sortDialog.c(R.layout.sort_dialog);
-        sortDialog.g = true;
+        NativeDialog sortDialog = new NativeDialog(this, ButtonMode.NO_BUTTON);
+        sortDialog.setLayout(R.layout.sort_dialog);
+        sortDialog.cancelable = true;
 
-        for (View view : sortDialog.f) {
+        for (View view : sortDialog.childViews) {
             switch (view.getId()) {
                 case R.id.downloadRadioBtn:
                     RadioButton downloadRadioBtn = view.findViewById(R.id.downloadRadioBtn);
@@ -1582,7 +1606,7 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
                         public void onClick(View view) {
                             downloadRadioBtn.setChecked(true);
                             PrefManager.getInstance().saveString("sortBy", "count");
-                            sortDialog.a();
+                            sortDialog.dismiss();
                             tmpDocument = null;
                             tmpDocumentLang1 = null;
                             tmpDocumentLang2 = null;
@@ -1612,7 +1636,7 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
                         public void onClick(View view) {
                             dateRadioBtn.setChecked(true);
                             PrefManager.getInstance().saveString("sortBy", "createDate");
-                            sortDialog.a();
+                            sortDialog.dismiss();
                             tmpDocument = null;
                             tmpDocumentLang1 = null;
                             tmpDocumentLang2 = null;
@@ -1628,15 +1652,15 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
         }
 
         // show the dialog
-        sortDialog.d();
+        sortDialog.show();
     }
 
     private void searchNotify() {
-        e.i.a.b filterDialog = new e.i.a.b(this, e.i.a.a.NO_BUTTON);
-        filterDialog.c(R.layout.filter_dialog);
-        filterDialog.g = true;
+        NativeDialog filterDialog = new NativeDialog(this, ButtonMode.NO_BUTTON);
+        filterDialog.setLayout(R.layout.filter_dialog);
+        filterDialog.cancelable = true;
 
-        for (View view : filterDialog.f) {
+        for (View view : filterDialog.childViews) {
             switch (view.getId()) {
                 case R.id.acceptFilterBtn:
                     Button acceptFilterBtn = view.findViewById(R.id.acceptFilterBtn);
@@ -1655,7 +1679,7 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
                             PrefManager.getInstance().saveString("digital", String.valueOf(digitalSwich.getToggleStatus()));
                             PrefManager.getInstance().saveString("analog", String.valueOf(analogSwich.getToggleStatus()));
                             PrefManager.getInstance().saveString("hour_12", String.valueOf(hour12Swich.getToggleStatus()));
-                            filterDialog.a();
+                            filterDialog.dismiss();
                             tmpDocument = null;
                             tmpDocumentLang1 = null;
                             tmpDocumentLang2 = null;
@@ -1685,7 +1709,7 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
                             PrefManager.getInstance().saveString("digital", "mid");
                             PrefManager.getInstance().saveString("analog", "mid");
                             PrefManager.getInstance().saveString("hour_12", "mid");
-                            filterDialog.a();
+                            filterDialog.dismiss();
                             tmpDocument = null;
                             tmpDocumentLang1 = null;
                             tmpDocumentLang2 = null;
@@ -1864,9 +1888,9 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
                             break;
                     }
 
-                    clearSwich.setOnToggleChanged(new TriStateToggleButton.d_2() {
+                    clearSwich.setOnToggleChanged(new TriStateToggleButton.OnToggleChanged() {
                         @Override
-                        public void onToggle(TriStateToggleButton.e_2 toggleStatus, boolean booleanToggleStatus, int toggleIntValue) {
+                        public void onToggle(TriStateToggleButton.ToggleStatus toggleStatus, boolean booleanToggleStatus, int toggleIntValue) {
                             switch (toggleStatus.ordinal()) {
                                 case 0:
                                     PrefManager.getInstance().saveString("clear_filters", "on");
@@ -1884,14 +1908,14 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
         }
 
         // show the dialog
-        filterDialog.d();
+        filterDialog.show();
     }
 
     private void showProgressDialog() {
         try {
             if (alertDialog != null && alertDialog.isShowing()) return;
 
-            alertDialog = new e.m.a.b(
+            alertDialog = new CustomAlertDialog(
                     this,
                     0,
                     getString(R.string.loading_title),
@@ -1944,16 +1968,16 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
 
     private void signAnonymously() {
         FirebaseAuth auth = mAuth;
-        p currentUser = auth.f;
-        e.j.b.b.l.j_2 signInTask;
-        if (currentUser != null && currentUser.L()) {
+        FirebaseUser currentUser = auth.f;
+        Task signInTask;
+        if (currentUser != null && currentUser.isAnonymous()) {
             // already signed in anonymously: reuse the current user
             e.j.d.q.e0.j0 anonymousUser = (e.j.d.q.e0.j0) auth.f;
             anonymousUser.l = false;
-            signInTask = vi.e(new e0(anonymousUser));
+            signInTask = Tasks.forResult(new e0(anonymousUser));
         } else {
             ug authApi = auth.e_4;
-            e.j.d.d_2 firebaseApp = auth.a;
+            FirebaseApp firebaseApp = auth.a;
             u0 signInCallback = new u0(auth);
             String tenantId = auth.i;
             gj signInRequest = new qh(tenantId);
@@ -1961,10 +1985,10 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
             signInRequest.f(signInCallback);
             signInTask = authApi.b(signInRequest);
         }
-        signInTask.c(this, new e.j.b.b.l.e_2<Object>() {
+        signInTask.addOnCompleteListener(this, new OnCompleteListener<Object>() {
             @Override
-            public void onComplete(e.j.b.b.l.j_2<Object> task) {
-                if (task.q()) {
+            public void onComplete(Task<Object> task) {
+                if (task.isSuccessful()) {
                     createQuery();
                 } else {
                     Toast.makeText(MainActivity.this,
@@ -1980,47 +2004,47 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
         if (selectedLanguages.size() == 1) {
             if (selectedLanguages.get(0).equals("none_language")) {
                 if (tmpDocument != null) {
-                    query = watchFacesCollection.i("active", true)
-                            .c((String) PrefManager.getInstance().getString("sortBy", "createDate"), v.a.DESCENDING)
-                            .e(tmpDocument);
+                    query = watchFacesCollection.whereEqualTo("active", true)
+                            .orderBy((String) PrefManager.getInstance().getString("sortBy", "createDate"), Query.Direction.DESCENDING)
+                            .startAfter(tmpDocument);
                 } else {
-                    query = watchFacesCollection.i("active", true)
-                            .c((String) PrefManager.getInstance().getString("sortBy", "createDate"), v.a.DESCENDING);
+                    query = watchFacesCollection.whereEqualTo("active", true)
+                            .orderBy((String) PrefManager.getInstance().getString("sortBy", "createDate"), Query.Direction.DESCENDING);
                 }
             } else
             if (tmpDocument != null) {
-                query = watchFacesCollection.i("active", true).i(selectedLanguages.get(0), true)
-                        .c((String) PrefManager.getInstance().getString("sortBy", "createDate"), v.a.DESCENDING)
-                        .e(tmpDocument);
+                query = watchFacesCollection.whereEqualTo("active", true).whereEqualTo(selectedLanguages.get(0), true)
+                        .orderBy((String) PrefManager.getInstance().getString("sortBy", "createDate"), Query.Direction.DESCENDING)
+                        .startAfter(tmpDocument);
             } else {
-                query = watchFacesCollection.i("active", true).i(selectedLanguages.get(0), true)
-                        .c((String) PrefManager.getInstance().getString("sortBy", "createDate"), v.a.DESCENDING);
+                query = watchFacesCollection.whereEqualTo("active", true).whereEqualTo(selectedLanguages.get(0), true)
+                        .orderBy((String) PrefManager.getInstance().getString("sortBy", "createDate"), Query.Direction.DESCENDING);
             }
-            query = query.b(LIMIT_COUNT);
+            query = query.limit(LIMIT_COUNT);
             query = createSortQuery();
             getFromDB();
         } else {
             if (tmpDocumentLang1 == null) {
-                query = watchFacesCollection.i("active", true).i(selectedLanguages.get(0), true)
-                        .c((String) PrefManager.getInstance().getString("sortBy", "createDate"), v.a.DESCENDING);
+                query = watchFacesCollection.whereEqualTo("active", true).whereEqualTo(selectedLanguages.get(0), true)
+                        .orderBy((String) PrefManager.getInstance().getString("sortBy", "createDate"), Query.Direction.DESCENDING);
             } else {
-                query = watchFacesCollection.i("active", true).i(selectedLanguages.get(0), true)
-                        .c((String) PrefManager.getInstance().getString("sortBy", "createDate"), v.a.DESCENDING)
-                        .e(tmpDocumentLang1);
+                query = watchFacesCollection.whereEqualTo("active", true).whereEqualTo(selectedLanguages.get(0), true)
+                        .orderBy((String) PrefManager.getInstance().getString("sortBy", "createDate"), Query.Direction.DESCENDING)
+                        .startAfter(tmpDocumentLang1);
             }
-            query = query.b(LIMIT_COUNT);
+            query = query.limit(LIMIT_COUNT);
             query = createSortQuery();
             getFromDBLang1();
 
             if (tmpDocumentLang2 == null) {
-                query = watchFacesCollection.i("active", true).i(selectedLanguages.get(1), true)
-                        .c((String) PrefManager.getInstance().getString("sortBy", "createDate"), v.a.DESCENDING);
+                query = watchFacesCollection.whereEqualTo("active", true).whereEqualTo(selectedLanguages.get(1), true)
+                        .orderBy((String) PrefManager.getInstance().getString("sortBy", "createDate"), Query.Direction.DESCENDING);
             } else {
-                query = watchFacesCollection.i("active", true).i(selectedLanguages.get(1), true)
-                        .c((String) PrefManager.getInstance().getString("sortBy", "createDate"), v.a.DESCENDING)
-                        .e(tmpDocumentLang2);
+                query = watchFacesCollection.whereEqualTo("active", true).whereEqualTo(selectedLanguages.get(1), true)
+                        .orderBy((String) PrefManager.getInstance().getString("sortBy", "createDate"), Query.Direction.DESCENDING)
+                        .startAfter(tmpDocumentLang2);
             }
-            query = query.b(LIMIT_COUNT);
+            query = query.limit(LIMIT_COUNT);
             query = createSortQuery();
             getFromDBLang2();
         }
@@ -2029,20 +2053,20 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
     public void getFromDB() {
         if (loadingFlag) showProgressDialog();
 
-        j0<x> queryTask = (j0<x>) query.a();
-        Executor mainThreadExecutor = e.j.b.b.l.l_2.a;
-        queryTask.f(mainThreadExecutor, new e.j.b.b.l.f_2() {
+        Task<QuerySnapshot> queryTask = (Task<QuerySnapshot>) query.get();
+        Executor mainThreadExecutor = TaskExecutors.MAIN_THREAD;
+        queryTask.addOnFailureListener(mainThreadExecutor, new OnFailureListener() {
             @Override
             public void onFailure(Exception ex) {
                 Log.e("TAG", "onFailure: " + ex.getMessage());
             }
         });
-        queryTask.h(mainThreadExecutor, new e.j.b.b.l.g_2<x>() {
+        queryTask.addOnSuccessListener(mainThreadExecutor, new OnSuccessListener<QuerySnapshot>() {
             @Override
-            public void onSuccess(x documentSnapshots) {
+            public void onSuccess(QuerySnapshot documentSnapshots) {
                 if (documentSnapshots.size() > 0)
                     try {
-                        tmpDocument = (documentSnapshots.j())
+                        tmpDocument = (documentSnapshots.getDocuments())
                                 .get(documentSnapshots.size() - 1);
                     } catch (ArrayIndexOutOfBoundsException ex) {
                         Toast.makeText(MainActivity.this, getString(R.string.error_3033), Toast.LENGTH_SHORT).show();
@@ -2052,15 +2076,15 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
 
             }
         });
-        queryTask.d(mainThreadExecutor, new e.j.b.b.l.e_2<x>() {
+        queryTask.addOnCompleteListener(mainThreadExecutor, new OnCompleteListener<QuerySnapshot>() {
             @Override
-            public void onComplete(e.j.b.b.l.j_2<x> task) {
-                if (task.q()) {
+            public void onComplete(Task<QuerySnapshot> task) {
+                if (task.isSuccessful()) {
                     watchFaces = new ArrayList<>();
-                    for (e.j.d.y.w doc : task.m()) {
-                        e.j.d.y.g_2 snapshot = (e.j.d.y.g_2) doc;
+                    for (QueryDocumentSnapshot doc : task.getResult()) {
+                        DocumentSnapshot snapshot = (DocumentSnapshot) doc;
                         count++;
-                        watchFaces.add(snapshot.d(WatchFace.class));
+                        watchFaces.add(snapshot.toObject(WatchFace.class));
 
                     }
                     if (!watchFaces.isEmpty()) {
@@ -2076,7 +2100,7 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
                         closeProgressDialog();
                         adapter.hiddenLoading();
                     }
-                    if (swipeRefreshLayout.e) {
+                    if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 } else {
@@ -2092,20 +2116,20 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
     public void getFromDBLang1() {
         if (loadingFlag) showProgressDialog();
 
-        j0<x> queryTask = (j0<x>) query.a();
-        Executor mainThreadExecutor = e.j.b.b.l.l_2.a;
-        queryTask.f(mainThreadExecutor, new e.j.b.b.l.f_2() {
+        Task<QuerySnapshot> queryTask = (Task<QuerySnapshot>) query.get();
+        Executor mainThreadExecutor = TaskExecutors.MAIN_THREAD;
+        queryTask.addOnFailureListener(mainThreadExecutor, new OnFailureListener() {
             @Override
             public void onFailure(Exception ex) {
                 Log.e("TAG", "onFailure: " + ex.getMessage());
             }
         });
-        queryTask.h(mainThreadExecutor, new e.j.b.b.l.g_2<x>() {
+        queryTask.addOnSuccessListener(mainThreadExecutor, new OnSuccessListener<QuerySnapshot>() {
             @Override
-            public void onSuccess(x documentSnapshots) {
+            public void onSuccess(QuerySnapshot documentSnapshots) {
                 if (documentSnapshots.size() > 0)
                     try {
-                        tmpDocumentLang1 = (documentSnapshots.j())
+                        tmpDocumentLang1 = (documentSnapshots.getDocuments())
                                 .get(documentSnapshots.size() - 1);
                     } catch (ArrayIndexOutOfBoundsException ex) {
                         Toast.makeText(MainActivity.this, getString(R.string.error_3033), Toast.LENGTH_SHORT).show();
@@ -2115,18 +2139,18 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
 
             }
         });
-        queryTask.d(mainThreadExecutor, new e.j.b.b.l.e_2<x>() {
+        queryTask.addOnCompleteListener(mainThreadExecutor, new OnCompleteListener<QuerySnapshot>() {
             @Override
-            public void onComplete(e.j.b.b.l.j_2<x> task) {
-                if (task.q()) {
+            public void onComplete(Task<QuerySnapshot> task) {
+                if (task.isSuccessful()) {
                     watchFaces = new ArrayList<>();
-                    for (e.j.d.y.w doc : task.m()) {
-                        e.j.d.y.g_2 snapshot = (e.j.d.y.g_2) doc;
+                    for (QueryDocumentSnapshot doc : task.getResult()) {
+                        DocumentSnapshot snapshot = (DocumentSnapshot) doc;
                         countLang1++;
-                        watchFaces.add(snapshot.d(WatchFace.class));
+                        watchFaces.add(snapshot.toObject(WatchFace.class));
                         WatchFace watchFace = new WatchFace();
-                        watchFace = snapshot.d(WatchFace.class);
-                        watchFace.setId(snapshot.c());
+                        watchFace = snapshot.toObject(WatchFace.class);
+                        watchFace.setId(snapshot.getId());
                         if (!watchFacesAll.contains(watchFace)) {
                             watchFacesAll.add(watchFace);
                             adapter.sortList(watchFace);
@@ -2146,7 +2170,7 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
                         closeProgressDialog();
                         adapter.hiddenLoading();
                     }
-                    if (swipeRefreshLayout.e) {
+                    if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 } else {
@@ -2162,20 +2186,20 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
     public void getFromDBLang2() {
         if (loadingFlag) showProgressDialog();
 
-        j0<x> queryTask = (j0<x>) query.a();
-        Executor mainThreadExecutor = e.j.b.b.l.l_2.a;
-        queryTask.f(mainThreadExecutor, new e.j.b.b.l.f_2() {
+        Task<QuerySnapshot> queryTask = (Task<QuerySnapshot>) query.get();
+        Executor mainThreadExecutor = TaskExecutors.MAIN_THREAD;
+        queryTask.addOnFailureListener(mainThreadExecutor, new OnFailureListener() {
             @Override
             public void onFailure(Exception ex) {
                 Log.e("TAG", "onFailure: " + ex.getMessage());
             }
         });
-        queryTask.h(mainThreadExecutor, new e.j.b.b.l.g_2<x>() {
+        queryTask.addOnSuccessListener(mainThreadExecutor, new OnSuccessListener<QuerySnapshot>() {
             @Override
-            public void onSuccess(x documentSnapshots) {
+            public void onSuccess(QuerySnapshot documentSnapshots) {
                 if (documentSnapshots.size() > 0)
                     try {
-                        tmpDocumentLang2 = (documentSnapshots.j())
+                        tmpDocumentLang2 = (documentSnapshots.getDocuments())
                                 .get(documentSnapshots.size() - 1);
                     } catch (ArrayIndexOutOfBoundsException ex) {
                         Toast.makeText(MainActivity.this, getString(R.string.error_3033), Toast.LENGTH_SHORT).show();
@@ -2185,18 +2209,18 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
 
             }
         });
-        queryTask.d(mainThreadExecutor, new e.j.b.b.l.e_2<x>() {
+        queryTask.addOnCompleteListener(mainThreadExecutor, new OnCompleteListener<QuerySnapshot>() {
             @Override
-            public void onComplete(e.j.b.b.l.j_2<x> task) {
-                if (task.q()) {
+            public void onComplete(Task<QuerySnapshot> task) {
+                if (task.isSuccessful()) {
                     watchFaces = new ArrayList<>();
-                    for (e.j.d.y.w doc : task.m()) {
-                        e.j.d.y.g_2 snapshot = (e.j.d.y.g_2) doc;
+                    for (QueryDocumentSnapshot doc : task.getResult()) {
+                        DocumentSnapshot snapshot = (DocumentSnapshot) doc;
                         countLang2++;
-                        watchFaces.add(snapshot.d(WatchFace.class));
+                        watchFaces.add(snapshot.toObject(WatchFace.class));
                         WatchFace watchFace = new WatchFace();
-                        watchFace = snapshot.d(WatchFace.class);
-                        watchFace.setId(snapshot.c());
+                        watchFace = snapshot.toObject(WatchFace.class);
+                        watchFace.setId(snapshot.getId());
                         if (!watchFacesAll.contains(watchFace)) {
                             watchFacesAll.add(watchFace);
                             adapter.sortList(watchFace);
@@ -2216,7 +2240,7 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
                         closeProgressDialog();
                         adapter.hiddenLoading();
                     }
-                    if (swipeRefreshLayout.e) {
+                    if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 } else {
@@ -2230,66 +2254,26 @@ public class MainActivity extends i_2 implements NavigationView.a, View.OnClickL
     }
 
     private void showRating() {
-        e.q.a.a.c_2.a rateOptions = new e.q.a.a.c_2.a();
-
-        e.q.a.a.e_2 appRate = e.q.a.a.e_2.c(this);
-
-        appRate.m.b();
-        rateOptions.b();
-        appRate.m = rateOptions;
-        appRate.d.a = 5;
-        appRate.f = DateUtils.DAY_IN_MILLIS * 10;
-        appRate.g = 10;
-        appRate.h = DateUtils.DAY_IN_MILLIS * 3;
-        appRate.i = 0;
-        appRate.j = 1;
-        e.q.a.a.h_2 dialogSettings = appRate.c;
-        dialogSettings.a = true;
-        appRate.k = 3;
-        appRate.e_4 = false;
-        dialogSettings.b = new SoftReference<>(new ByteLogger(this));
-
-        Context rateContext = appRate.b;
-        if (rateContext.getSharedPreferences("androidrate_pref_file", Context.MODE_PRIVATE)
-                .getLong("androidrate_install_date", 0L) == 0L) {
-            rateContext.getSharedPreferences("androidrate_pref_file", Context.MODE_PRIVATE).edit()
-                    .putString("androidrate_365_day_period_dialog_launch_times", ":0y0-0:")
-                    .putLong("androidrate_dialog_first_launch_time", 0L)
-                    .putLong("androidrate_install_date", new Date().getTime())
-                    .putInt("androidrate_launch_times", 1)
-                    .putLong("androidrate_remind_interval", 0L)
-                    .putInt("androidrate_remind_launches_number", 0)
-                    .putLong("androidrate_version_code", e.q.a.a.d_2.a(rateContext).a)
-                    .putString("androidrate_version_name", e.q.a.a.d_2.a(rateContext).c)
-                    .apply();
-            if (rateContext.getSharedPreferences("androidrate_pref_file", Context.MODE_PRIVATE)
-                    .getBoolean("androidrate_is_agree_show_dialog", true)) {
-                e.n.a.a.m(rateContext, true);
-            }
-        } else {
-            short launchTimes = (short) (e.n.a.a.e(rateContext) + 1);
-            rateContext.getSharedPreferences("androidrate_pref_file", Context.MODE_PRIVATE).edit()
-                    .putInt("androidrate_launch_times", launchTimes).apply();
-
-            // Update the version code if necessary.
-            if (e.q.a.a.d_2.a(rateContext).a != rateContext.getSharedPreferences("androidrate_pref_file", Context.MODE_PRIVATE)
-                    .getLong("androidrate_version_code", 0L)) {
-                rateContext.getSharedPreferences("androidrate_pref_file", Context.MODE_PRIVATE).edit()
-                        .putLong("androidrate_version_code", e.q.a.a.d_2.a(rateContext).a).apply();
-            }
-            // Update the version name if necessary.
-            if (!e.q.a.a.d_2.a(rateContext).c.equals(rateContext.getSharedPreferences("androidrate_pref_file", Context.MODE_PRIVATE)
-                    .getString("androidrate_version_name", ""))) {
-                rateContext.getSharedPreferences("androidrate_pref_file", Context.MODE_PRIVATE).edit()
-                        .putString("androidrate_version_name", e.q.a.a.d_2.a(rateContext).c).apply();
-            }
-        }
+        AppRate appRate = AppRate.with(this);
+        appRate.setDialogManagerFactory(new AppCompatDialogManager.Factory())
+                .setStoreType(StoreType.GOOGLEPLAY)
+                .setTimeToWait(Time.DAY, (short) 10)
+                .setLaunchTimes((byte) 10)
+                .setRemindTimeToWait(Time.DAY, (short) 3)
+                .setRemindLaunchesNumber((byte) 0)
+                .setSelectedAppLaunches((byte) 1)
+                .setCancelable(true)
+                .set365DayPeriodMaxNumberDialogLaunchTimes((short) 3)
+                .setDebug(false)
+                .setOnClickButtonListener(new ByteLogger(this)::accept)
+                .monitor();
 
         // no rating dialog when the Play services check returns 1 (missing)
-        if (e.q.a.a.e_2.c(this).d.a == 5
-                && e.j.b.b.d.e_2.d_5.d(this, e.j.b.b.d.f_2.a_4) == 1) {
+        if (appRate.getStoreType() == StoreType.GOOGLEPLAY
+                && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this,
+                GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE) == ConnectionResult.SERVICE_MISSING) {
             return;
         }
-        e.q.a.a.e_2.b(this);
+        AppRate.showRateDialogIfMeetsConditions(this);
     }
 }

@@ -6,6 +6,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
+import com.firebase.ui.storage.images.FirebaseImageLoader;
+import com.google.firebase.storage.StorageReference;
 
 import java.io.InputStream;
 
@@ -19,6 +21,6 @@ public class MyAppGlideModule extends AppGlideModule {
     // Lets Glide load images straight from storage references
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
-        registry.c(e.j.d.h0.g_2.class, InputStream.class, new e.f.a.a.a.a.a_2());
+        registry.append(StorageReference.class, InputStream.class, new FirebaseImageLoader.Factory());
     }
 }

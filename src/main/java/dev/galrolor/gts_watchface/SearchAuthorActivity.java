@@ -44,7 +44,7 @@ import com.jetradarmobile.snowfall.SnowfallView;
 import app.dialog.ButtonMode;
 import app.dialog.NativeDialog;
 
-import app.loading.LoadingDialog;
+import lib.dialog.custom.CustomAlertDialog;
 
 import app.bottomsheet.BottomSheetFragment;
 import app.bottomsheet.PrefManager;
@@ -53,7 +53,7 @@ import app.bottomsheet.WatchFaceAdapter;
 import app.bottomsheet.adapter.listener.OnItemClickListener;
 import app.bottomsheet.adapter.listener.OnLoadMoreListener;
 
-import e.c.a.c_2;
+import lib.ads.setup.AdsInitializer;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -96,7 +96,7 @@ public class SearchAuthorActivity extends AppCompatActivity implements Navigatio
     private TextView label02;
     private ImageView noneImg;
     private TextView label03;
-    private LoadingDialog alertDialog, firstStartDialog, searchDialog;
+    private CustomAlertDialog alertDialog, firstStartDialog, searchDialog;
     private AdView adView;
     private SnowfallView snowView;
     private FrameLayout adContainerView;
@@ -109,7 +109,7 @@ public class SearchAuthorActivity extends AppCompatActivity implements Navigatio
         db = FirebaseFirestore.getInstance();
         watchFacesCollection = db.collection("GTS_WatchFaces");
 
-        c_2.k(this, new OnInitializationCompleteListener() {
+        AdsInitializer.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
@@ -316,7 +316,7 @@ public class SearchAuthorActivity extends AppCompatActivity implements Navigatio
             // dialog.
             if (alertDialog == null || !alertDialog.isShowing()) {
 
-                alertDialog = new LoadingDialog(this, 0, getString(R.string.loading_title),
+                alertDialog = new CustomAlertDialog(this, 0, getString(R.string.loading_title),
                         getString(R.string.loading_text), null, null, null, null, null, null,
                         null, null, null, null, null, null, null);
                 alertDialog.setCancelable(false);
@@ -375,18 +375,18 @@ public class SearchAuthorActivity extends AppCompatActivity implements Navigatio
         Log.d("TAG", "createQuery: " + tmpDocument);
         if (tmpDocument == null) {
             query = watchFacesCollection
-                    .i("active", true)
-                    .i("author", PrefManager.getInstance().getString("AUTHOR_NAME", ""))
+                    .whereEqualTo("active", true)
+                    .whereEqualTo("author", PrefManager.getInstance().getString("AUTHOR_NAME", ""))
                     .orderBy(PrefManager.getInstance().getString("authorSortBy", "createDate"), Query.Direction.DESCENDING)
-                    .b(LIMIT_COUNT);
+                    .limit(LIMIT_COUNT);
         } else {
             // next page, positioned by the last document of the previous one
             query = watchFacesCollection
-                    .i("active", true)
-                    .i("author", PrefManager.getInstance().getString("AUTHOR_NAME", ""))
+                    .whereEqualTo("active", true)
+                    .whereEqualTo("author", PrefManager.getInstance().getString("AUTHOR_NAME", ""))
                     .orderBy(PrefManager.getInstance().getString("authorSortBy", "createDate"), Query.Direction.DESCENDING)
-                    .e(tmpDocument)
-                    .b(LIMIT_COUNT);
+                    .startAfter(tmpDocument)
+                    .limit(LIMIT_COUNT);
         }
         getFromDB();
     }
@@ -417,7 +417,7 @@ public class SearchAuthorActivity extends AppCompatActivity implements Navigatio
                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
                     public void onComplete(Task<QuerySnapshot> task) {
-                        if (task.q()) {
+                        if (task.isSuccessful()) {
                             // A fresh list for each page, so only this page's documents are handed
                             // to the adapter.
                             watchFaces = new ArrayList<>();
@@ -426,7 +426,7 @@ public class SearchAuthorActivity extends AppCompatActivity implements Navigatio
                                 Log.d("TAG", "onComplete: " + count);
                                 WatchFace watchFace = new WatchFace();
                                 watchFace = document.toObject(WatchFace.class);
-                                watchFace.setId(document.c());
+                                watchFace.setId(document.getId());
                                 watchFaces.add(watchFace);
                             }
 
@@ -443,7 +443,7 @@ public class SearchAuthorActivity extends AppCompatActivity implements Navigatio
                                 adapter.hiddenLoading();
                             }
 
-                            if (swipeRefreshLayout.e) {
+                            if (swipeRefreshLayout.isRefreshing()) {
                                 swipeRefreshLayout.setRefreshing(false);
                             }
                         } else {
@@ -474,19 +474,19 @@ public class SearchAuthorActivity extends AppCompatActivity implements Navigatio
 
     @Override
     public void onPause() {
-        adView.c();
+        adView.pause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        adView.d();
+        adView.resume();
     }
 
     @Override
     public void onDestroy() {
-        adView.a();
+        adView.destroy();
         super.onDestroy();
     }
 }

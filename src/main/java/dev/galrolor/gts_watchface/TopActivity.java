@@ -39,7 +39,7 @@ import com.jetradarmobile.snowfall.SnowfallView;
 import app.bottomsheet.PrefManager;
 import app.bottomsheet.WatchFace;
 import app.bottomsheet.WatchFaceAdapter;
-import app.bottomsheet.base.adapter.listener.OnItemClickListener;
+import app.bottomsheet.adapter.listener.OnItemClickListener;
 
 import lib.ads.setup.AdsInitializer;
 import lib.bubble.OnBubbleClickListener;

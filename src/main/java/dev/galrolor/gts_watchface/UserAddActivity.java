@@ -334,7 +334,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                     throw new RuntimeException("You must pass request code by calling withRequestCode method");
                 }
                 ArrayList<FileFilter> filters = new ArrayList<>();
-                filters.add(new e.n.a.b.b());
+                filters.add(new com.nbsp.materialfilepicker.filter.HiddenFilter());
                 if (null != binFilter) {
                     filters.add(new PatternFilter(binFilter, false));
                 }
@@ -349,7 +349,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                     throw new RuntimeException("You must pass request code by calling withRequestCode method");
                 }
                 ArrayList<FileFilter> filters1 = new ArrayList<>();
-                filters1.add(new e.n.a.b.b());
+                filters1.add(new com.nbsp.materialfilepicker.filter.HiddenFilter());
                 if (null != gifFilter) {
                     filters1.add(new PatternFilter(gifFilter, false));
                 }
@@ -465,7 +465,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
         // On success and on failure, both paths are cleared and the UI is reset, so each attempt
         // needs a fresh pick. The dialog is shown only on success.
         try {
-            n.a.a.a.a.a(srcBin, dstBin);
+            org.apache.commons.io.FileUtils.copyFile(srcBin, dstBin);
             openDialogOnline();
             this.binPath = null;
             this.gifPath = null;
@@ -505,8 +505,8 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
         try {
             // The bin is placed before the image. If the image step throws, the bin may already
             // exist in the target folder.
-            n.a.a.a.a.a(srcBin, dstBin);
-            n.a.a.a.a.a(srcGif, dstGif);
+            org.apache.commons.io.FileUtils.copyFile(srcBin, dstBin);
+            org.apache.commons.io.FileUtils.copyFile(srcGif, dstGif);
             // The raw resource is looked up by name at run time. If "infos" is absent,
             // getIdentifier yields 0 and openRawResource throws, which the outer catch handles, so
             // no dialog is shown.
@@ -516,7 +516,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
             String st3 = Environment.getExternalStorageDirectory().toString() + str2 + srcBin.getName().replace(".bin", "") + str1 + "infos" + ".xml";
             File pathTo = new File(st3);
             try (OutputStream outputStream = new FileOutputStream(pathTo)) {
-                n.a.a.a.b.a(inputStream, outputStream);
+                org.apache.commons.io.IOUtils.copy(inputStream, outputStream);
             } catch (IOException e) {
                 // a failed write of infos.xml is ignored
             }

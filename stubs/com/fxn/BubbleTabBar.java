@@ -1,0 +1,43 @@
+// Stand-in for com.fxn.BubbleTabBar (bubbletabbar, not served here). Not the library: a plain
+// LinearLayout written from the callers, keeping its shortened listener field `r`.
+package com.fxn;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import lib.bubble.OnBubbleClickListener;
+
+/**
+ * A row of tabs given as children in the layout. A tap on a child marks it selected and tells
+ * the listener its id.
+ */
+public class BubbleTabBar extends LinearLayout {
+    /** Told the id of each tapped child; may be null. */
+    public OnBubbleClickListener r;
+
+    public BubbleTabBar(Context context) {
+        this(context, null);
+    }
+
+    public BubbleTabBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        child.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                for (int i = 0; i < getChildCount(); i++) {
+                    getChildAt(i).setSelected(getChildAt(i) == v);
+                }
+                if (r != null) {
+                    r.onBubbleClick(v.getId());
+                }
+            }
+        });
+    }
+}

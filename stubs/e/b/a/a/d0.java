@@ -1,0 +1,27 @@
+// Stand-in for Play Billing's internal "get buy intent with extra params" call, which the shrinker
+// named e.b.a.a.d0 (Play Billing 3.x is not served here). Written from the callers.
+package e.b.a.a;
+
+import android.os.Bundle;
+
+import com.android.billingclient.api.SkuDetails;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Asks the service for a purchase screen (with extra params): it sells nothing, so the reply says
+ * "item unavailable" (4).
+ */
+public class d0 implements Callable<Bundle> {
+
+    public d0(d_2 client, int apiVersion, SkuDetails skuDetails, String skuType, f_2 params, Bundle extraParams) {
+    }
+
+    @Override
+    public Bundle call() {
+        Bundle reply = new Bundle();
+        reply.putInt("RESPONSE_CODE", 4);
+        reply.putString("DEBUG_MESSAGE", "Item unavailable.");
+        return reply;
+    }
+}
