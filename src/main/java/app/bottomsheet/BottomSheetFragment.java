@@ -157,6 +157,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
      */
     private void openSettingDialog()
     {
+        themeFlag = false;
         // Prepare the dialog.
         @NonNull final NativeDialog settingDialog = new NativeDialog(getContext(), ButtonMode.NO_BUTTON);
         settingDialog.setLayout(R.layout.setting_dialog);
