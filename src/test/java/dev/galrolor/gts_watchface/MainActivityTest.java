@@ -376,5 +376,7 @@ public class MainActivityTest {
         }
         assertEquals(1, sheets.size());
         assertTrue(sheets.get(0).getDialog().isShowing());
+        sheets.get(0).dismiss();
+        TestData.idle();
     }
 }
