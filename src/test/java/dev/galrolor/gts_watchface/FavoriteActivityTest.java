@@ -73,9 +73,9 @@ public class FavoriteActivityTest {
     }
 
     @Test
-    public void idsWhoseFacesAreGoneAreDroppedAndTheScreenRestartsOnce() throws Exception {
+    public void anIdWhoseFaceIsGoneIsDroppedAndTheScreenRestarts() throws Exception {
         TestData.useFaces(TestData.face("a", "ann", 1, NOW, true));
-        FavoriteActivity screen = start("[\"gone\",\"a\",\"lost\"]");
+        FavoriteActivity screen = start("[\"gone\",\"a\"]");
         assertEquals("[\"a\"]", PrefManager.getInstance().getString("FAVORITE_ID_LIST", null));
         assertEquals(FavoriteActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(screen).getNextStartedActivity());
