@@ -6,22 +6,13 @@ import android.os.Bundle;
 
 import com.android.billingclient.api.SkuDetails;
 
-import java.util.concurrent.Callable;
-
 /**
  * Asks the service for a purchase screen (with extra params): it sells nothing, so the reply says
- * "item unavailable" (4).
+ * "item unavailable" (4), as for any purchase screen.
  */
-public class d0 implements Callable<Bundle> {
+public class d0 extends j_2 {
 
     public d0(d_2 client, int apiVersion, SkuDetails skuDetails, String skuType, f_2 params, Bundle extraParams) {
-    }
-
-    @Override
-    public Bundle call() {
-        Bundle reply = new Bundle();
-        reply.putInt("RESPONSE_CODE", 4);
-        reply.putString("DEBUG_MESSAGE", "Item unavailable.");
-        return reply;
+        super(client, skuDetails, skuType);
     }
 }
