@@ -10,8 +10,7 @@ import android.widget.LinearLayout;
 import lib.bubble.OnBubbleClickListener;
 
 /**
- * A row of tabs given as children in the layout. A tap on a child marks it selected and tells
- * the listener its id.
+ * A row of tabs given as children in the layout. A tap on a child tells the listener its id.
  */
 public class BubbleTabBar extends LinearLayout {
     /** Told the id of each tapped child; may be null. */
@@ -31,9 +30,6 @@ public class BubbleTabBar extends LinearLayout {
         child.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                for (int i = 0; i < getChildCount(); i++) {
-                    getChildAt(i).setSelected(getChildAt(i) == v);
-                }
                 if (r != null) {
                     r.onBubbleClick(v.getId());
                 }

@@ -25,15 +25,13 @@ import java.util.List;
 
 /**
  * Lists the folders and files of external storage that the filter given as the "arg_filter"
- * extra accepts (folders first, by name). A tap on a folder opens it and Back goes up again; a tap
- * on a file finishes with RESULT_OK and the file's absolute path as "result_file_path".
+ * extra accepts (folders first, by name). A tap on a folder opens it; a tap on a
+ * file finishes with RESULT_OK and the file's absolute path as "result_file_path".
  */
 public class FilePickerActivity extends AppCompatActivity {
     public static final String ARG_FILTER = "arg_filter";
     public static final String RESULT_FILE_PATH = "result_file_path";
 
-    private File root;
-    private File current;
     private FileFilter filter;
     private final List<File> files = new ArrayList<>();
     private TextView pathView;
@@ -43,7 +41,6 @@ public class FilePickerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         filter = (FileFilter) getIntent().getSerializableExtra(ARG_FILTER);
-        root = Environment.getExternalStorageDirectory();
 
         int padding = Math.round(16 * getResources().getDisplayMetrics().density);
         LinearLayout layout = new LinearLayout(this);
@@ -77,12 +74,11 @@ public class FilePickerActivity extends AppCompatActivity {
                 LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
 
         setContentView(layout);
-        open(root);
+        open(Environment.getExternalStorageDirectory());
     }
 
     /** Shows the accepted entries of this folder. */
     private void open(File dir) {
-        current = dir;
         pathView.setText(dir.getAbsolutePath());
         File[] listed = filter == null ? dir.listFiles() : dir.listFiles(filter);
         files.clear();
@@ -101,15 +97,6 @@ public class FilePickerActivity extends AppCompatActivity {
         adapter.clear();
         for (File file : files) {
             adapter.add(file.isDirectory() ? file.getName() + "/" : file.getName());
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (current != null && !current.equals(root) && current.getParentFile() != null) {
-            open(current.getParentFile());
-        } else {
-            super.onBackPressed();
         }
     }
 }
