@@ -14,20 +14,22 @@ public final class ShrinkAnimationListener implements ValueAnimator.AnimatorUpda
     public final View view;
     public final ViewGroup target;
     public final int index;
+    private final int startWidth;
 
     public ShrinkAnimationListener(ViewPropertyAnimator animatorParam, View viewParam, ViewGroup targetParam, int indexParam) {
         this.animator = animatorParam;
         this.view = viewParam;
         this.target = targetParam;
         this.index = indexParam;
+        this.startWidth = viewParam.getLayoutParams().width;
     }
 
     @Override
     public final void onAnimationUpdate(ValueAnimator it) {
         ViewGroup.LayoutParams layoutParams = this.view.getLayoutParams();
-        // The width is re-read every frame, so each update shrinks the current width rather than
-        // the starting one. For example, 100 at fraction 0.5 gives 50, then fraction 0.6 gives 20.
-        int width = layoutParams.width;
+        // Each update shrinks the starting width. For example, 100 at fraction 0.5 gives 50, then
+        // fraction 0.75 gives 25.
+        int width = this.startWidth;
         Intrinsics.checkNotNullExpressionValue(it, "it");
         layoutParams.width = (int) ((float)width - (float)width * it.getAnimatedFraction());
         // At the final frame the width reaches 0. The view is set to GONE (8) and its alpha is

@@ -61,10 +61,10 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
     private boolean themeFlag = false;
 
     /**
-     * The activity passed to the constructor.
+     * The host activity, taken again in onCreateView so a sheet restored by the framework has it.
      */
     @NonNull
-    private final Activity activity;
+    private Activity activity;
 
     /**
      * Opens Android 11 dialog.
@@ -138,7 +138,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                     doPay.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // The constructor's activity must be a MainActivity, or this cast
+                            // The host activity must be a MainActivity, or this cast
                             // throws ClassCastException.
                             adsOffDialog.dismiss();
                             ((MainActivity)activity).launchBilling();
@@ -229,8 +229,12 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
         this.activity = activity;
     }
 
+    public BottomSheetFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = requireActivity();
         // Inflate view.
         view = inflater.inflate(R.layout.fragment_bottomsheet, container, false);
         navigationView = view.findViewById(R.id.navigation_view);

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ShrinkAnimationListenerTest {
     @Test
-    public void eachUpdateShrinksTheCurrentWidthAndFadesTheItemThenHidesTheView() {
+    public void eachUpdateShrinksTheStartingWidthAndFadesTheItemThenHidesTheView() {
         FrameLayout target = new FrameLayout(RuntimeEnvironment.getApplication());
         View item = new View(target.getContext());
         target.addView(item);
@@ -36,7 +36,7 @@ public class ShrinkAnimationListenerTest {
         assertEquals(350L, view.animate().getDuration());
 
         animator.setCurrentFraction(0.75f);
-        assertEquals(12, view.getLayoutParams().width);
+        assertEquals(25, view.getLayoutParams().width);
 
         animator.setCurrentFraction(1f);
         assertEquals(0, view.getLayoutParams().width);

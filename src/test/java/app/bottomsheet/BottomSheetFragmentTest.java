@@ -67,6 +67,10 @@ public class BottomSheetFragmentTest {
     private Menu sheet() {
         shadowOf(activity).clickMenuItem(android.R.id.home);
         TestData.idle();
+        return shown();
+    }
+
+    private Menu shown() {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof BottomSheetFragment) {
                 return ((NavigationView) f.getView().findViewById(R.id.navigation_view)).getMenu();
@@ -126,6 +130,20 @@ public class BottomSheetFragmentTest {
             TestData.idle();
             assertNotSame(activity, activity = controller.get());
         }
+    }
+
+    @Test
+    public void anOpenSheetComesBackWithTheRecreatedScreenAndStillReachesBilling() {
+        main();
+        sheet();
+        controller.recreate();
+        TestData.idle();
+        activity = controller.get();
+        shown().performIdentifierAction(R.id.nav_ads_off, 0);
+        TestData.idle();
+        ShadowToast.reset();
+        dialog().findViewById(R.id.doPay).performClick();
+        assertEquals(activity.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -228,10 +228,12 @@ public class FavoriteActivity extends AppCompatActivity {
                             // below.
                             return;
                         } else {
-                            // The favorite no longer exists: drop it and reload the screen
+                            // The favorite no longer exists: drop it and reload the screen,
+                            // once, however many favorites are gone
                             favoriteIdList.remove(document.getId());
                             PrefManager.getInstance().saveObject("FAVORITE_ID_LIST",favoriteIdList);
-                            startActivity(new Intent(FavoriteActivity.this,FavoriteActivity.class));
+                            if (!isFinishing())
+                                startActivity(new Intent(FavoriteActivity.this,FavoriteActivity.class));
                         }
                     }
                     else

@@ -1362,7 +1362,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     break;
                 case R.id.GTS2checkBox:
                     CheckBox checkBox = view.findViewById(R.id.GTS2checkBox);
-                    PrefManager.getInstance().saveBoolean("GTS_FLAG", true);
+                    PrefManager.getInstance().saveBoolean("GTS_FLAG", checkBox.isChecked());
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -2104,7 +2104,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 } else {
+                    loadingFlag = true;
                     closeProgressDialog();
+                    adapter.hiddenLoading();
+                    swipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(MainActivity.this, R.string.something_wrong, Toast.LENGTH_SHORT).show();
                 }
 
@@ -2174,7 +2177,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 } else {
+                    loadingFlag = true;
                     closeProgressDialog();
+                    adapter.hiddenLoading();
+                    swipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(MainActivity.this, R.string.something_wrong, Toast.LENGTH_SHORT).show();
                 }
 
@@ -2244,7 +2250,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 } else {
+                    loadingFlag = true;
                     closeProgressDialog();
+                    adapter.hiddenLoading();
+                    swipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(MainActivity.this, R.string.something_wrong, Toast.LENGTH_SHORT).show();
                 }
 

@@ -397,10 +397,13 @@ public class SearchAuthorActivity extends AppCompatActivity implements Navigatio
             showProgressDialog();
         }
 
+        // A sort change starts a new query; the answer to one it replaced is dropped.
+        final Query current = query;
         query.get()
                 .addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                     @Override
                     public void onSuccess(QuerySnapshot snapshot) {
+                        if (current != query) return;
                         if (snapshot.size() > 0) {
                             try {
                                 // The last document of a non-empty page becomes the cursor for the
@@ -417,6 +420,7 @@ public class SearchAuthorActivity extends AppCompatActivity implements Navigatio
                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
                     public void onComplete(Task<QuerySnapshot> task) {
+                        if (current != query) return;
                         if (task.isSuccessful()) {
                             // A fresh list for each page, so only this page's documents are handed
                             // to the adapter.
@@ -449,7 +453,9 @@ public class SearchAuthorActivity extends AppCompatActivity implements Navigatio
                         } else {
                             // On failure the cursor is not touched, so the next load-more asks for
                             // the same page again.
+                            loadingFlag = true;
                             closeProgressDialog();
+                            adapter.hiddenLoading();
                             Toast.makeText(SearchAuthorActivity.this, R.string.something_wrong, Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -515,8 +515,8 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                             "raw", getPackageName()));
             String st3 = Environment.getExternalStorageDirectory().toString() + str2 + srcBin.getName().replace(".bin", "") + str1 + "infos" + ".xml";
             File pathTo = new File(st3);
-            try (OutputStream outputStream = new FileOutputStream(pathTo)) {
-                org.apache.commons.io.IOUtils.copy(inputStream, outputStream);
+            try (InputStream in = inputStream; OutputStream outputStream = new FileOutputStream(pathTo)) {
+                org.apache.commons.io.IOUtils.copy(in, outputStream);
             } catch (IOException e) {
                 // a failed write of infos.xml is ignored
             }

@@ -73,9 +73,9 @@ public class FavoriteActivityTest {
     }
 
     @Test
-    public void anIdWhoseFaceIsGoneIsDroppedAndTheScreenRestarts() throws Exception {
+    public void idsWhoseFacesAreGoneAreDroppedAndTheScreenRestartsOnce() throws Exception {
         TestData.useFaces(TestData.face("a", "ann", 1, NOW, true));
-        FavoriteActivity screen = start("[\"gone\",\"a\"]");
+        FavoriteActivity screen = start("[\"gone\",\"a\",\"lost\"]");
         assertEquals("[\"a\"]", PrefManager.getInstance().getString("FAVORITE_ID_LIST", null));
         assertEquals(FavoriteActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(screen).getNextStartedActivity());
