@@ -32,10 +32,10 @@ public final class ShrinkAnimationListener implements ValueAnimator.AnimatorUpda
         int width = this.startWidth;
         Intrinsics.checkNotNullExpressionValue(it, "it");
         layoutParams.width = (int) ((float)width - (float)width * it.getAnimatedFraction());
-        // At the final frame the width reaches 0. The view is set to GONE (8) and its alpha is
+        // At the final frame the width reaches 0. The view is set to GONE and its alpha is
         // restored to 1.
         if (it.getAnimatedFraction() == 1.0F) {
-            this.view.setVisibility(8);
+            this.view.setVisibility(View.GONE);
             this.view.setAlpha(1.0F);
         }
 

@@ -7,12 +7,12 @@ package app.attrs;
 public final class AttrIds {
     // Framework attribute ids
     public final static int[] primaryAttrs = new int[]{
-            16842754,
-            16842766,
-            16842960,
-            16843014,
-            16843233,
-            16844126,
+            android.R.attr.icon,
+            android.R.attr.enabled,
+            android.R.attr.id,
+            android.R.attr.checked,
+            android.R.attr.title,
+            android.R.attr.iconTint,
     };
 
     // Application attribute ids

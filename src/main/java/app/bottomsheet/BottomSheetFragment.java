@@ -200,11 +200,11 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
 
                             if (lightRadioBtn.isChecked()) {
                                 PrefManager.getInstance().saveBoolean("NIGHT_MODE",false);
-                                AppCompatDelegate.setDefaultNightMode(1);
+                                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                             }
                             if (darkRadioBtn.isChecked()) {
                                 PrefManager.getInstance().saveBoolean("NIGHT_MODE",true);
-                                AppCompatDelegate.setDefaultNightMode(2);
+                                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                             }
                             // Dismiss before recreating, since recreate tears down the activity
                             // this dialog belongs to.

@@ -1,5 +1,7 @@
 package app.model;
 
+import android.graphics.Color;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -29,7 +31,7 @@ public final class MenuItem2 {
         this.checked = checked;
 
         this.subtitle = "";
-        this.textColor = -7829368;
+        this.textColor = Color.GRAY;
     }
 
     @Override

@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onCreate(Bundle bundle) {
         setTheme(R.style.AppTheme_Main);
         PrefManager.init(getApplicationContext());
-        if (Build.VERSION.SDK_INT == 29 && PrefManager.getInstance().getInt("first_start", 0) != 1) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && PrefManager.getInstance().getInt("first_start", 0) != 1) {
             int nightModeFlags = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
                 PrefManager.getInstance().saveBoolean("NIGHT_MODE", false);
@@ -198,9 +198,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             PrefManager.getInstance().saveInt("first_start", 1);
         }
         if (PrefManager.getInstance().getBoolean("NIGHT_MODE", false)) {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
@@ -910,7 +910,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void checkAndroid11() {
-        if (Build.VERSION.SDK_INT >= 30) open111Dialog();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) open111Dialog();
     }
 
     private void checkGTS2() {
