@@ -31,7 +31,7 @@ public final class ShrinkAnimationListener implements ValueAnimator.AnimatorUpda
         // fraction 0.75 gives 25.
         int width = this.startWidth;
         Intrinsics.checkNotNullExpressionValue(it, "it");
-        layoutParams.width = (int) ((float)width - (float)width * it.getAnimatedFraction());
+        layoutParams.width = (int) (width - width * it.getAnimatedFraction());
         // At the final frame the width reaches 0. The view is set to GONE and its alpha is
         // restored to 1.
         if (it.getAnimatedFraction() == 1.0F) {

@@ -28,7 +28,7 @@ public class NativeDialog {
     public boolean cancelable = true;
 
 
-    public android.app.AlertDialog dialog;
+    public AlertDialog dialog;
     public ButtonMode buttonMode;
 
     public NativeDialog(Context context, ButtonMode buttonMode) {

@@ -174,7 +174,7 @@ public class FavoriteActivity extends AppCompatActivity {
         // Must run before any PrefManager.getInstance() call, including the ones in initView.
         PrefManager.init(getApplicationContext());
         // Null when nothing has been stored yet; onCreate checks for that.
-        favoriteIdList = (LinkedList) PrefManager.getInstance()
+        favoriteIdList = PrefManager.getInstance()
                 .getObject("FAVORITE_ID_LIST",LinkedList.class);
         bottomNavDrawerFragment = new BottomSheetFragment(this);
         supportFragmentManager = getSupportFragmentManager();

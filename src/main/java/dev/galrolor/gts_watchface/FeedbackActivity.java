@@ -72,8 +72,8 @@ public class FeedbackActivity extends AppCompatActivity {
         aboutPage.addWebsite("https://watchfaces.example/miband4-pp",getString(R.string.privacypolicy));
 
         //Center the description text
-        TextView description = (TextView) aboutPage.create().findViewById(R.id.description);
-        ImageView image = (ImageView) aboutPage.create().findViewById(R.id.image);
+        TextView description = aboutPage.create().findViewById(R.id.description);
+        ImageView image = aboutPage.create().findViewById(R.id.image);
         // An empty string leaves the description view's text unchanged.
         if (!TextUtils.isEmpty(getString(R.string.about_text))) {
             description.setText(getString(R.string.about_text));

@@ -607,7 +607,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
 
         //drop down
-        dropdownview = (DropDownView) findViewById(R.id.dropdownview);
+        dropdownview = findViewById(R.id.dropdownview);
         ArrayList<String> list = new ArrayList<>();
         list.add(getString(R.string.auto_moto));
         list.add(getString(R.string.movies));
@@ -1573,7 +1573,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (uri != null) {
             sharedQuery = db.collection("GTS_WatchFaces").document(uri.getPath().replace("/wf/", ""));
 
-            Task<DocumentSnapshot> sharedTask = (Task<DocumentSnapshot>) sharedQuery.get();
+            Task<DocumentSnapshot> sharedTask = sharedQuery.get();
             sharedTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<DocumentSnapshot>() {
                 @Override
                 public void onComplete(Task<DocumentSnapshot> task) {
@@ -2005,20 +2005,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (selectedLanguages.get(0).equals("none_language")) {
                 if (tmpDocument != null) {
                     query = watchFacesCollection.whereEqualTo("active", true)
-                            .orderBy((String) PrefManager.getInstance().getString("sortBy", "createDate"), Query.Direction.DESCENDING)
+                            .orderBy(PrefManager.getInstance().getString("sortBy", "createDate"), Query.Direction.DESCENDING)
                             .startAfter(tmpDocument);
                 } else {
                     query = watchFacesCollection.whereEqualTo("active", true)
-                            .orderBy((String) PrefManager.getInstance().getString("sortBy", "createDate"), Query.Direction.DESCENDING);
+                            .orderBy(PrefManager.getInstance().getString("sortBy", "createDate"), Query.Direction.DESCENDING);
                 }
             } else
             if (tmpDocument != null) {
                 query = watchFacesCollection.whereEqualTo("active", true).whereEqualTo(selectedLanguages.get(0), true)
-                        .orderBy((String) PrefManager.getInstance().getString("sortBy", "createDate"), Query.Direction.DESCENDING)
+                        .orderBy(PrefManager.getInstance().getString("sortBy", "createDate"), Query.Direction.DESCENDING)
                         .startAfter(tmpDocument);
             } else {
                 query = watchFacesCollection.whereEqualTo("active", true).whereEqualTo(selectedLanguages.get(0), true)
-                        .orderBy((String) PrefManager.getInstance().getString("sortBy", "createDate"), Query.Direction.DESCENDING);
+                        .orderBy(PrefManager.getInstance().getString("sortBy", "createDate"), Query.Direction.DESCENDING);
             }
             query = query.limit(LIMIT_COUNT);
             query = createSortQuery();
@@ -2026,10 +2026,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else {
             if (tmpDocumentLang1 == null) {
                 query = watchFacesCollection.whereEqualTo("active", true).whereEqualTo(selectedLanguages.get(0), true)
-                        .orderBy((String) PrefManager.getInstance().getString("sortBy", "createDate"), Query.Direction.DESCENDING);
+                        .orderBy(PrefManager.getInstance().getString("sortBy", "createDate"), Query.Direction.DESCENDING);
             } else {
                 query = watchFacesCollection.whereEqualTo("active", true).whereEqualTo(selectedLanguages.get(0), true)
-                        .orderBy((String) PrefManager.getInstance().getString("sortBy", "createDate"), Query.Direction.DESCENDING)
+                        .orderBy(PrefManager.getInstance().getString("sortBy", "createDate"), Query.Direction.DESCENDING)
                         .startAfter(tmpDocumentLang1);
             }
             query = query.limit(LIMIT_COUNT);
@@ -2038,10 +2038,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             if (tmpDocumentLang2 == null) {
                 query = watchFacesCollection.whereEqualTo("active", true).whereEqualTo(selectedLanguages.get(1), true)
-                        .orderBy((String) PrefManager.getInstance().getString("sortBy", "createDate"), Query.Direction.DESCENDING);
+                        .orderBy(PrefManager.getInstance().getString("sortBy", "createDate"), Query.Direction.DESCENDING);
             } else {
                 query = watchFacesCollection.whereEqualTo("active", true).whereEqualTo(selectedLanguages.get(1), true)
-                        .orderBy((String) PrefManager.getInstance().getString("sortBy", "createDate"), Query.Direction.DESCENDING)
+                        .orderBy(PrefManager.getInstance().getString("sortBy", "createDate"), Query.Direction.DESCENDING)
                         .startAfter(tmpDocumentLang2);
             }
             query = query.limit(LIMIT_COUNT);
@@ -2053,7 +2053,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void getFromDB() {
         if (loadingFlag) showProgressDialog();
 
-        Task<QuerySnapshot> queryTask = (Task<QuerySnapshot>) query.get();
+        Task<QuerySnapshot> queryTask = query.get();
         Executor mainThreadExecutor = TaskExecutors.MAIN_THREAD;
         queryTask.addOnFailureListener(mainThreadExecutor, new OnFailureListener() {
             @Override
@@ -2081,8 +2081,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onComplete(Task<QuerySnapshot> task) {
                 if (task.isSuccessful()) {
                     watchFaces = new ArrayList<>();
-                    for (QueryDocumentSnapshot doc : task.getResult()) {
-                        DocumentSnapshot snapshot = (DocumentSnapshot) doc;
+                    for (QueryDocumentSnapshot snapshot : task.getResult()) {
                         count++;
                         watchFaces.add(snapshot.toObject(WatchFace.class));
 
@@ -2119,7 +2118,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void getFromDBLang1() {
         if (loadingFlag) showProgressDialog();
 
-        Task<QuerySnapshot> queryTask = (Task<QuerySnapshot>) query.get();
+        Task<QuerySnapshot> queryTask = query.get();
         Executor mainThreadExecutor = TaskExecutors.MAIN_THREAD;
         queryTask.addOnFailureListener(mainThreadExecutor, new OnFailureListener() {
             @Override
@@ -2147,8 +2146,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onComplete(Task<QuerySnapshot> task) {
                 if (task.isSuccessful()) {
                     watchFaces = new ArrayList<>();
-                    for (QueryDocumentSnapshot doc : task.getResult()) {
-                        DocumentSnapshot snapshot = (DocumentSnapshot) doc;
+                    for (QueryDocumentSnapshot snapshot : task.getResult()) {
                         countLang1++;
                         watchFaces.add(snapshot.toObject(WatchFace.class));
                         WatchFace watchFace = new WatchFace();
@@ -2192,7 +2190,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void getFromDBLang2() {
         if (loadingFlag) showProgressDialog();
 
-        Task<QuerySnapshot> queryTask = (Task<QuerySnapshot>) query.get();
+        Task<QuerySnapshot> queryTask = query.get();
         Executor mainThreadExecutor = TaskExecutors.MAIN_THREAD;
         queryTask.addOnFailureListener(mainThreadExecutor, new OnFailureListener() {
             @Override
@@ -2220,8 +2218,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onComplete(Task<QuerySnapshot> task) {
                 if (task.isSuccessful()) {
                     watchFaces = new ArrayList<>();
-                    for (QueryDocumentSnapshot doc : task.getResult()) {
-                        DocumentSnapshot snapshot = (DocumentSnapshot) doc;
+                    for (QueryDocumentSnapshot snapshot : task.getResult()) {
                         countLang2++;
                         watchFaces.add(snapshot.toObject(WatchFace.class));
                         WatchFace watchFace = new WatchFace();
