@@ -16,12 +16,12 @@ public final class ShrinkAnimationListener implements ValueAnimator.AnimatorUpda
     public final int index;
     private final int startWidth;
 
-    public ShrinkAnimationListener(ViewPropertyAnimator animatorParam, View viewParam, ViewGroup targetParam, int indexParam) {
-        this.animator = animatorParam;
-        this.view = viewParam;
-        this.target = targetParam;
-        this.index = indexParam;
-        this.startWidth = viewParam.getLayoutParams().width;
+    public ShrinkAnimationListener(ViewPropertyAnimator animator, View view, ViewGroup target, int index) {
+        this.animator = animator;
+        this.view = view;
+        this.target = target;
+        this.index = index;
+        this.startWidth = view.getLayoutParams().width;
     }
 
     @Override

@@ -69,7 +69,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
     /**
      * Opens Android 11 dialog.
      */
-    private void open111Dialog() {
+    private void openAndroid11Dialog() {
         // Prepare the dialog.
         @NonNull final NativeDialog android11dialog = new NativeDialog(getContext(), ButtonMode.NO_BUTTON);
         android11dialog.setLayout(R.layout.activity_android11);
@@ -263,9 +263,9 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                         try {
                             // Any stored value other than "MI_FIT" selects the Amazfit link; with
                             // nothing stored, Mi Fit is assumed.
-                            String GET = PrefManager.getInstance().getString("SELECT_APPLICATION", "MI_FIT");
+                            String selectedApplication = PrefManager.getInstance().getString("SELECT_APPLICATION", "MI_FIT");
                             @NonNull Intent intent1;
-                            if (GET.equals("MI_FIT")) {
+                            if (selectedApplication.equals("MI_FIT")) {
                                 intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.tutorial_link)));
                             }else{
                                 intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.tutorial_link_amazfit)));
@@ -289,9 +289,9 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                         break;
                     case R.id.videoTutorial:
                         try {
-                            String GET = PrefManager.getInstance().getString("SELECT_APPLICATION", "MI_FIT");
+                            String selectedApplication = PrefManager.getInstance().getString("SELECT_APPLICATION", "MI_FIT");
                             @NonNull Intent intent1;
-                            if (GET.equals("MI_FIT")) {
+                            if (selectedApplication.equals("MI_FIT")) {
                                 intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.tutorial_video_link)));
                             }else{
                                 intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.tutorial_video_link)));
@@ -303,7 +303,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                         }
                         break;
                     case R.id.nav_android11:
-                        open111Dialog();
+                        openAndroid11Dialog();
                         dismiss();
                         break;
                     case R.id.nav_snow_off:

@@ -910,7 +910,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void checkAndroid11() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) open111Dialog();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) openAndroid11Dialog();
     }
 
     private void checkGTS2() {
@@ -1304,7 +1304,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         return AdSize.a(this, adWidth);
     }
 
-    private void open111Dialog() {
+    private void openAndroid11Dialog() {
         NativeDialog a11Dialog = new NativeDialog(this, ButtonMode.NO_BUTTON);
         a11Dialog.setLayout(R.layout.activity_android11);
         a11Dialog.cancelable = true;

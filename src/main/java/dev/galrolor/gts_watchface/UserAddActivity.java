@@ -324,7 +324,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
     public void onClick(View view) {
         Integer rCode = null;
         Intent i = null;
-        CompositeFilter builder = null;
+        CompositeFilter filter = null;
         switch (view.getId()) {
             case R.id.chooseBin:
                 rCode = 1;
@@ -338,7 +338,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                 if (null != binFilter) {
                     filters.add(new PatternFilter(binFilter, false));
                 }
-                builder = new CompositeFilter(filters);
+                filter = new CompositeFilter(filters);
                 i = new Intent(UserAddActivity.this, FilePickerActivity.class);
                 break;
             case R.id.chooseGif:
@@ -353,7 +353,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                 if (null != gifFilter) {
                     filters1.add(new PatternFilter(gifFilter, false));
                 }
-                builder = new CompositeFilter(filters1);
+                filter = new CompositeFilter(filters1);
                 i = new Intent(UserAddActivity.this, FilePickerActivity.class);
                 break;
             case R.id.addWatchFaceBtn:
@@ -362,8 +362,8 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
                 if(binPath!=null){
                     // The mode is read on each click, while onCreate reads it only once to hide
                     // the image views.
-                    Boolean queezzyGon = PrefManager.getInstance().getBoolean("online_method", false);
-                    if(queezzyGon){
+                    boolean onlineMethod = PrefManager.getInstance().getBoolean("online_method", false);
+                    if(onlineMethod){
                         replaceFileOnline(binPath);
                     } else {
                         replaceFileTest(binPath, gifPath);
@@ -380,7 +380,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
         if (i != null) {
             // These extras configure FilePickerActivity, and their key names must match what it
             // expects. The chosen path comes back in onActivityResult under "result_file_path".
-            i.putExtra("arg_filter", builder);
+            i.putExtra("arg_filter", filter);
             i.putExtra("arg_closeable", Boolean.TRUE);
             startActivityForResult(i, rCode);
         }
@@ -392,8 +392,8 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
      * bin is chosen, and adding needs both.
      */
     private void checkFiles() {
-        Boolean queezzyGon = PrefManager.getInstance().getBoolean("online_method", false);
-        if (queezzyGon) {
+        boolean onlineMethod = PrefManager.getInstance().getBoolean("online_method", false);
+        if (onlineMethod) {
             if (binPath == null) {
                 chooseGif.setEnabled(false);
                 chekBin.setImageResource(R.drawable.ic_check_red_24dp);
@@ -445,22 +445,22 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
     private void replaceFileOnline(String binPath) {
         File srcBin = new File(binPath);
 
-        String str1 = File.separator;
-        String str2 = "";
+        String separator = File.separator;
+        String skinFolder = "";
         // Any SELECT_APPLICATION value other than "MI_FIT" selects the second package.
         if (PrefManager.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) {
-            str2 = str2 + str1 + "Android" + str1 + "data" + str1 + "com.xiaomi.hm.health" + str1 + "files" + str1 + "watch_skin_local" + str1;
+            skinFolder = skinFolder + separator + "Android" + separator + "data" + separator + "com.xiaomi.hm.health" + separator + "files" + separator + "watch_skin_local" + separator;
         } else {
-            str2 = str2 + str1 + "Android" + str1 + "data" + str1 + "com.huami.watch.hmwatchmanager" + str1 + "files" + str1 + "watch_skin_local" + str1;
+            skinFolder = skinFolder + separator + "Android" + separator + "data" + separator + "com.huami.watch.hmwatchmanager" + separator + "files" + separator + "watch_skin_local" + separator;
         }
         // The online target uses a fixed folder and file name whatever the chosen file is called.
         // The result is external storage + /Android/data/<package>/files/watch_skin_local/
         // followed by that fixed folder and fixed name.
-        str2 += "11a401b6f49d34cc6d5990eb2b6838dd/";
-        String st4 = "";
-        st4 += Environment.getExternalStorageDirectory().toString();
-        st4 = st4 + str2 + str1 + "11a401b6f49d34cc6d5990eb2b6838dd" + ".bin";
-        File dstBin = new File(st4);
+        skinFolder += "11a401b6f49d34cc6d5990eb2b6838dd/";
+        String dstBinPath = "";
+        dstBinPath += Environment.getExternalStorageDirectory().toString();
+        dstBinPath = dstBinPath + skinFolder + separator + "11a401b6f49d34cc6d5990eb2b6838dd" + ".bin";
+        File dstBin = new File(dstBinPath);
 
         // On success and on failure, both paths are cleared and the UI is reset, so each attempt
         // needs a fresh pick. The dialog is shown only on success.
@@ -485,22 +485,22 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
         // an image is chosen, and this constructor runs before the try.
         File srcGif = new File(gifPath);
 
-        String str1 = File.separator;
-        String str2 = "";
+        String separator = File.separator;
+        String skinFolder = "";
         if (PrefManager.getInstance().getString("SELECT_APPLICATION", "MI_FIT").equals("MI_FIT")) {
-            str2 = str2 + str1 + "Android" + str1 + "data" + str1 + "com.xiaomi.hm.health" + str1 + "files" + str1 + "watch_skin_local" + str1;
+            skinFolder = skinFolder + separator + "Android" + separator + "data" + separator + "com.xiaomi.hm.health" + separator + "files" + separator + "watch_skin_local" + separator;
         } else {
-            str2 = str2 + str1 + "Android" + str1 + "data" + str1 + "com.huami.watch.hmwatchmanager" + str1 + "files" + str1 + "watch_skin_local" + str1;
+            skinFolder = skinFolder + separator + "Android" + separator + "data" + separator + "com.huami.watch.hmwatchmanager" + separator + "files" + separator + "watch_skin_local" + separator;
         }
-        String st1;
-        String st4;
+        String dstBinPath;
+        String dstGifPath;
         // The folder is named after the .bin file with every ".bin" removed. For example,
         // "face.bin" with "prev.gif" gives .../watch_skin_local/face/face.bin and
         // .../face/prev.gif, and "my.bin.face.bin" gives the folder "my.face".
-        st1 = Environment.getExternalStorageDirectory().toString() + str2 + srcBin.getName().replace(".bin", "") + str1 + srcBin.getName();
-        st4 = Environment.getExternalStorageDirectory().toString() + str2 + srcBin.getName().replace(".bin", "") + str1 + srcGif.getName();
-        File dstBin = new File(st1);
-        File dstGif = new File(st4);
+        dstBinPath = Environment.getExternalStorageDirectory().toString() + skinFolder + srcBin.getName().replace(".bin", "") + separator + srcBin.getName();
+        dstGifPath = Environment.getExternalStorageDirectory().toString() + skinFolder + srcBin.getName().replace(".bin", "") + separator + srcGif.getName();
+        File dstBin = new File(dstBinPath);
+        File dstGif = new File(dstGifPath);
 
         try {
             // The bin is placed before the image. If the image step throws, the bin may already
@@ -513,8 +513,8 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
             InputStream inputStream = getResources().openRawResource(
                     getResources().getIdentifier("infos",
                             "raw", getPackageName()));
-            String st3 = Environment.getExternalStorageDirectory().toString() + str2 + srcBin.getName().replace(".bin", "") + str1 + "infos" + ".xml";
-            File pathTo = new File(st3);
+            String dstInfosPath = Environment.getExternalStorageDirectory().toString() + skinFolder + srcBin.getName().replace(".bin", "") + separator + "infos" + ".xml";
+            File pathTo = new File(dstInfosPath);
             try (InputStream in = inputStream; OutputStream outputStream = new FileOutputStream(pathTo)) {
                 org.apache.commons.io.IOUtils.copy(in, outputStream);
             } catch (IOException e) {
@@ -567,9 +567,9 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
         // This must run before initView and the preference reads that follow it.
         PrefManager.init(getApplicationContext());
         initView();
-        boolean queezzyGon = PrefManager.getInstance().getBoolean("online_method", false);
+        boolean onlineMethod = PrefManager.getInstance().getBoolean("online_method", false);
         // In online mode the image views are hidden, because only the bin is placed.
-        if (queezzyGon) {
+        if (onlineMethod) {
             chooseGif.setVisibility(View.GONE);
             chekGif.setVisibility(View.GONE);
         }
