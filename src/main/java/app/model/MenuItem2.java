@@ -65,7 +65,6 @@ public final class MenuItem2 {
     @Override
     public String toString() {
         // Output is labelled "MenuItem" and leaves out the mutable fields.
-        StringBuilder builder = (new StringBuilder()).append("MenuItem(id=").append(this.menuId).append(", title=").append(this.title).append(", icon=").append(this.icon).append(", enabled=").append(this.enabled).append(", iconColor=").append(this.iconColor).append(", checked=").append(this.checked).append(")");
-        return builder.toString();
+        return new StringBuilder().append("MenuItem(id=").append(this.menuId).append(", title=").append(this.title).append(", icon=").append(this.icon).append(", enabled=").append(this.enabled).append(", iconColor=").append(this.iconColor).append(", checked=").append(this.checked).append(")").toString();
     }
 }

@@ -562,8 +562,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         adContainerView.addView(adView);
         if (!PrefManager.getInstance().getBoolean("PAY_STATUS", false)) {
-            AdRequest.Builder builder = new AdRequest.Builder();
-            AdRequest adRequest = builder.build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             AdSize adSize = getAdSize();
             adView.setAdSize(adSize);
             adView.loadAd(adRequest);

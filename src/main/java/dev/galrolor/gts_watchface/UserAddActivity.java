@@ -80,8 +80,7 @@ public class UserAddActivity extends AppCompatActivity implements View.OnClickLi
         // requested only when PAY_STATUS is false.
         boolean payed = PrefManager.getInstance().getBoolean("PAY_STATUS", false);
         if (!payed) {
-            AdRequest.Builder builder = new AdRequest.Builder();
-            AdRequest adRequest = builder.build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             AdSize adSize = getAdSize();
             adView.setAdSize(adSize);
             adView.loadAd(adRequest);
